@@ -1,0 +1,30 @@
+package app.analytics;
+
+import android.text.TextUtils;
+
+import com.google.gson.JsonSyntaxException;
+
+import app.json.JsonParser;
+
+public final class JsonUtils2 {
+   public static <T> T fromJson(String json, Class<T> clazz) {
+      // Null or empty input returns null without parsing, and so does malformed JSON.
+      if (TextUtils.isEmpty(json)) {
+         return null;
+      } else {
+         try {
+            return JsonUtils2.GsonHolder.parser.parse(json, clazz);
+         } catch (JsonSyntaxException e) {
+            e.printStackTrace();
+            return null;
+         }
+      }
+   }
+
+   /**
+    * The holder class defers creating the parser until its first use.
+    */
+   public static final class GsonHolder {
+      public static final JsonParser parser = new JsonParser();
+   }
+}

@@ -1,0 +1,3 @@
+package app.compat.core;
+
+public final class CoreStubTwo {}

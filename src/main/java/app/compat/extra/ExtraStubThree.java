@@ -1,0 +1,3 @@
+package app.compat.extra;
+
+public final class ExtraStubThree {}

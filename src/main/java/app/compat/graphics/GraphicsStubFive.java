@@ -1,0 +1,3 @@
+package app.compat.graphics;
+
+public final class GraphicsStubFive {}

@@ -1,0 +1,3 @@
+package app.compat.image;
+
+public final class ImageStubTwo {}

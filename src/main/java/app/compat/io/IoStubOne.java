@@ -1,0 +1,3 @@
+package app.compat.io;
+
+public final class IoStubOne {}

@@ -1,0 +1,3 @@
+package app.compat.misc;
+
+public final class MiscStubOne {}

@@ -1,0 +1,3 @@
+package app.compat.render;
+
+public final class RenderStubFive {}

@@ -1,0 +1,5 @@
+package app.compat.slice;
+
+public final class SliceUtils {
+    public static void doNothing() {}
+}

@@ -1,0 +1,3 @@
+package app.compat.text;
+
+public final class TextStubOne {}

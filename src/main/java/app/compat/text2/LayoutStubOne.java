@@ -1,0 +1,3 @@
+package app.compat.text2;
+
+public final class LayoutStubOne {}

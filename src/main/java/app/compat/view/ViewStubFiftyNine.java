@@ -1,0 +1,3 @@
+package app.compat.view;
+
+public final class ViewStubFiftyNine {}

@@ -1,0 +1,5 @@
+package app.compat.view;
+
+public final class ViewUtilsNoOp {
+    public static void doNothing() {}
+}

@@ -1,0 +1,5 @@
+package app.compat.view;
+
+public final class ViewUtilsNoOpTwo {
+    public static void doNothing() {}
+}

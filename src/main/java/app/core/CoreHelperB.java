@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Final and memberless, so it holds no state and defines no behavior.
+ */
+public final class CoreHelperB {
+}

@@ -1,0 +1,7 @@
+package app.graphics;
+
+/**
+ * Declares no members; final, so it cannot be subclassed.
+ */
+public final class Vessel {
+}

@@ -1,0 +1,7 @@
+package app.misc.more;
+
+/**
+ * Declares no members; final, so it cannot be subclassed.
+ */
+public final class Cursor2 {
+}

@@ -1,0 +1,6 @@
+package com.pelvivia.uba.model
+
+/**
+ * Has no members, so instances compare by identity, not by content.
+ */
+class EventUploadEntity

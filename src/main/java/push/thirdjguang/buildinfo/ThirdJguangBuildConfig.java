@@ -1,0 +1,12 @@
+package push.thirdjguang.buildinfo;
+
+public final class ThirdJguangBuildConfig {
+  /**
+   * Parsed at run time, so DEBUG is false but not a compile-time constant.
+   */
+  public static final boolean DEBUG = Boolean.parseBoolean("false");
+  public static final String APPLICATION_ID = "com.galdetix.push.thirdjguang";
+  public static final String BUILD_TYPE = "release";
+  public static final int VERSION_CODE = 40600;
+  public static final String VERSION_NAME = "4.6";
+}

@@ -1,0 +1,8 @@
+package react.performance;
+
+/**
+ * 占位空类
+ */
+ public final class PerformancePlaceholder {
+
+}
