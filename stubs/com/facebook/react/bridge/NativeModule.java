@@ -1,0 +1,10 @@
+// Stand-in for React Native (com.facebook.react): the host is not rebuilt; no JavaScript engine runs here.
+package com.facebook.react.bridge;
+
+public interface NativeModule {
+    String getName();
+
+    default void initialize() {}
+
+    default void invalidate() {}
+}

@@ -1,0 +1,18 @@
+// Stand-in for SoLoader: React Native's native libraries do not exist on this JVM host, so nothing is loaded.
+package com.facebook.soloader;
+
+import android.content.Context;
+
+public final class SoLoader {
+    private static boolean initialized;
+
+    private SoLoader() {}
+
+    public static void init(Context context, boolean nativeExopackage) {
+        initialized = true;
+    }
+
+    public static boolean isInitialized() {
+        return initialized;
+    }
+}
