@@ -1,0 +1,26 @@
+package com.facebook.react;
+
+import android.app.Application;
+
+import java.util.ArrayList;
+
+/**
+ * The React Native packages of the app's native libraries (what autolinking lists in a Gradle
+ * build). MainApplication appends its own AppReactPackage to this list.
+ */
+public class PackageList {
+    private final ReactNativeHost reactNativeHost;
+
+    public PackageList(ReactNativeHost reactNativeHost) {
+        this.reactNativeHost = reactNativeHost;
+    }
+
+    public Application getApplication() {
+        return reactNativeHost.getApplication();
+    }
+
+    public ArrayList<ReactPackage> getPackages() {
+        ArrayList<ReactPackage> packages = new ArrayList<>();
+        return packages;
+    }
+}
