@@ -145,7 +145,7 @@ public class DownloadResponseBody extends ResponseBody {
                 // A zero length sends no progress events.
                 if (DownloadResponseBody.this.contentLength() != 0) {
                     if (DownloadResponseBody.this.contentLength() != -1) {
-                        progress = DownloadResponseBody.this.bytesDownloaded / DownloadResponseBody.this.contentLength();
+                        progress = (float) DownloadResponseBody.this.bytesDownloaded / DownloadResponseBody.this.contentLength();
                     } else {
                         // For an unknown length, progress is 0 until end of stream, then 1.
                         progress = (float) (DownloadResponseBody.this.reachedEnd ? 1 : 0);

@@ -1,7 +1,7 @@
 package com.ralterix
 
 import android.content.Context
-import appsupport.ContextHolder
+import app.pelvonia.AppContextHolder
 import appsupport.UpgradeInitializer
 import com.facebook.react.bridge.Arguments
 import com.facebook.react.bridge.Promise
@@ -30,21 +30,21 @@ class UpgradeModule(reactContext: ReactApplicationContext) : ReactContextBaseJav
   fun checkUpdate(hasConfirmDialog: Boolean) {
     // Initialization repeats before every check, so a key from configUpgrade or a flag from
     // setLogEnabled takes effect here even if set after the last initialize call.
-    UpgradeInitializer.INSTANCE.initialize(ContextHolder.ctx(), upgradeKey, logEnabled)
+    UpgradeInitializer.INSTANCE.initialize(AppContextHolder.getAppContext(), upgradeKey, logEnabled)
     UpgradeManager.checkUpdate(mContext, hasConfirmDialog, UpgradeStateCallback(), DialogClickCallback())
   }
 
   @ReactMethod
   fun configUpgrade(appKey: String) {
     upgradeKey = appKey
-    UpgradeInitializer.INSTANCE.initialize(ContextHolder.ctx(), upgradeKey, logEnabled)
+    UpgradeInitializer.INSTANCE.initialize(AppContextHolder.getAppContext(), upgradeKey, logEnabled)
   }
 
   @ReactMethod
   fun onlyCheckUpdate(promise: Promise) {
-    UpgradeInitializer.INSTANCE.initialize(ContextHolder.ctx(), upgradeKey, logEnabled)
+    UpgradeInitializer.INSTANCE.initialize(AppContextHolder.getAppContext(), upgradeKey, logEnabled)
     var checkUpdateCallback = CheckUpdateCallback(promise)
-    UpgradeManager.onlyCheckUpdate(ContextHolder.ctx(), checkUpdateCallback)
+    UpgradeManager.onlyCheckUpdate(AppContextHolder.getAppContext(), checkUpdateCallback)
   }
 
   @ReactMethod

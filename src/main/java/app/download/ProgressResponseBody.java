@@ -71,7 +71,7 @@ public class ProgressResponseBody extends ResponseBody {
 
             // totalBytes != 0 keeps the division from dividing by zero. An event also needs a
             // config registered for taskId whose OooO00o check returns true.
-            if (config != null && totalBytes != 0 && config.OooO00o(this.bytesRead / ProgressResponseBody.this.contentLength())) {
+            if (config != null && totalBytes != 0 && config.OooO00o((float) this.bytesRead / ProgressResponseBody.this.contentLength())) {
                 WritableMap data = Arguments.createMap();
                 data.putString("taskId", ProgressResponseBody.this.taskId);
                 // Counts are sent to JS as strings.
