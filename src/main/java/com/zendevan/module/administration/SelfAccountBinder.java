@@ -10,8 +10,6 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
 import com.zendevan.R;
-import com.zendevan.UserCenterSDK;
-import com.zendevan.UserInfoChangedCallback;
 import com.zendevan.library1.model.UcLoginType;
 import com.zendevan.util.ResUtils;
 
@@ -31,32 +29,6 @@ class SelfAccountBinder implements AccountBinder, LifecycleObserver {
         this.activity = activity;
         // Registers for lifecycle events so the activity reference can be dropped on destroy.
         if (activity != null) activity.getLifecycle().addObserver(this);
-        UserCenterSDK.getInstance().setUserInfoChangedCallback(new UserInfoChangedCallback() {
-            @Override
-            public void onPasswordChanged() {
-
-            }
-
-            @Override
-            public void onEmailChanged(String email) {
-
-            }
-
-            @Override
-            public void onPhoneChanged(String phone) {
-
-            }
-
-            @Override
-            public void onNicknameChanged(String nickname) {
-
-            }
-
-            @Override
-            public void onAvatarChanged() {
-
-            }
-        });
     }
 
     @Nullable

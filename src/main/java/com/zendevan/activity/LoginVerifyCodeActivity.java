@@ -23,7 +23,7 @@ import com.zendevan.login.BindPhoneNumModel;
 import com.zendevan.login.LoginPresenter;
 import com.zendevan.login.LoginPresenterImpl;
 import com.zendevan.manager.ActivityStackManager;
-import com.zendevan.utils.ToastUtils;
+import com.zendevan.util.ToastUtils;
 import com.zendevan.ui.base.BaseActivity;
 import com.zendevan.view.MessageDialog;
 import com.zendevan.view.VerifyCodeEditView;

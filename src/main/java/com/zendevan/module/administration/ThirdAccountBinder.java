@@ -116,7 +116,7 @@ class ThirdAccountBinder implements AccountBinder, LifecycleObserver, BindErrorL
 
     @Override
     public void startBind(UnbindCallback callback) {
-        UcLog.d("ThirdAccountBinder", accountType.getName() + "授权： startAuth");
+        UcLog.d("ThirdAccountBinder", getAccountName() + "授权： startAuth");
         if (accountType == null) {
             if (callback != null) callback.onError(new RequestException());
             return;
