@@ -110,6 +110,28 @@ public class SystemBarTintHelper {
         }
     }
 
+    /**
+     * Moves a title bar out from under a translucent status bar: its top padding, and a fixed
+     * height, grow by the status bar height. In other windows the view stays as it is.
+     */
+    public static void adjustForStatusBar(View view) {
+        if (view == null || !(view.getContext() instanceof Activity)) {
+            return;
+        }
+        Activity activity = (Activity) view.getContext();
+        if ((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS) == 0) {
+            return;
+        }
+        int statusBarHeight = new SystemBarConfig(activity, true, false).getStatusBarHeight();
+        ViewGroup.LayoutParams params = view.getLayoutParams();
+        if (params != null && params.height > 0) {
+            params.height += statusBarHeight;
+            view.setLayoutParams(params);
+        }
+        view.setPadding(view.getPaddingLeft(), view.getPaddingTop() + statusBarHeight,
+                view.getPaddingRight(), view.getPaddingBottom());
+    }
+
     public static String emulatorMainKeys = null;
     static {
         // Read once at class load. A missing class or method, or any other failure, leaves the

@@ -5,7 +5,7 @@ import com.facebook.react.bridge.Promise
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.bridge.ReactMethod
 import com.galdetix.env.EnvSwitcher
-import pelvonia.ZenlaTorSdk
+import zenlator.ZenlaTorSdk
 
 /**
  * Bridges the JS "ZenlaTor" module to the env switcher. Each method passes its arguments through

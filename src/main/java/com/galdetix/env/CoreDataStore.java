@@ -19,7 +19,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-import typetoken.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 public class CoreDataStore {
 

@@ -51,7 +51,7 @@ public class CacheManager {
     }
 
     public String getString(String key, String defValue) {
-        String ret = "";
+        String ret = defValue;
         try {
             if (service != null) {
                 ret = service.get(key, defValue);

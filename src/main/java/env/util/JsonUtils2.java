@@ -7,9 +7,9 @@ import java.io.Serializable;
 import java.lang.reflect.Type;
 import java.util.List;
 
-import o00Oo.o0OO00O;
-import o00Oo.o0OOO0o;
-import o00Oo.o0Oo0oo;
+import com.google.gson.FieldAttributes;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -20,9 +20,9 @@ public class JsonUtils2
      * All serialising methods below use exposeGson. The two parsing methods use the separately
      * built gson instead.
      */
-    public static o0Oo0oo exposeGson =
-            new o0OO00O().OooOo0(new ExposeExclusionStrategy()).OooO0o0();
-    public static o0Oo0oo gson = new o0Oo0oo();
+    public static Gson exposeGson =
+            new GsonBuilder().setExclusionStrategies(new ExposeExclusionStrategy()).create();
+    public static Gson gson = new Gson();
 
     public static class ExposeExclusionStrategy implements ExclusionStrategy {
 
@@ -35,8 +35,8 @@ public class JsonUtils2
 
         // Skips the fields that carry the Expose annotation
         @Override
-        public boolean shouldSkipField(o0OOO0o field) {
-            return field.OooO00o(Expose.class) != null;
+        public boolean shouldSkipField(FieldAttributes field) {
+            return field.getAnnotation(Expose.class) != null;
         }
     }
 
@@ -45,7 +45,7 @@ public class JsonUtils2
         try
         {
             // Any parse failure is printed and turned into null, so callers must check for null.
-            return gson.OooOOO(json, simpleClass);
+            return gson.fromJson(json, simpleClass);
         }
         catch (Exception e)
         {
@@ -59,7 +59,7 @@ public class JsonUtils2
     {
         try
         {
-            return gson.OooOOOO(json, type);
+            return gson.fromJson(json, type);
         }
         catch (Exception e)
         {
@@ -71,14 +71,14 @@ public class JsonUtils2
     public static String toJsonSerializable(Serializable params)
     {
         // Unlike toJsonObject, this does not catch, so a serialising failure reaches the caller.
-        return exposeGson.OooOoo(params);
+        return exposeGson.toJson(params);
     }
 
     public static String toJsonObject(Object object)
     {
         try
         {
-            return exposeGson.OooOoo(object);
+            return exposeGson.toJson(object);
         }
         catch (Exception e)
         {
@@ -106,14 +106,14 @@ public class JsonUtils2
     public static String toJsonList(List list)
     {
         // No catch here, unlike toJsonSerializableList, so failures propagate.
-        return exposeGson.OooOoo(list);
+        return exposeGson.toJson(list);
     }
 
     public static String toJsonSerializableList(List<? extends Serializable> list)
     {
         try
         {
-            return exposeGson.OooOoo(list);
+            return exposeGson.toJson(list);
         }
         catch (Exception e)
         {

@@ -3,7 +3,7 @@ package app.env.ui;
 import app.intent.BundleBuilder;
 
 import env.util.ActivityUtils;
-import env.util.StatusBarHelper;
+import env.util.SystemBarTintHelper;
 
 import android.text.TextUtils;
 import android.view.View;
@@ -51,7 +51,7 @@ public class EnvSettingsFragment extends BaseFragment {
         titleLayout = fragmentContentView.findViewById(R.id.rl_env_setting_title);
 
         // 适配状态栏
-        StatusBarHelper.adjustForStatusBar(titleLayout);
+        SystemBarTintHelper.adjustForStatusBar(titleLayout);
 
         RecyclerView envList = fragmentContentView.findViewById(R.id.rv_env_container);
 
