@@ -29,8 +29,6 @@ import com.galdetix.permissionsdk.bean.PrivacyConfig;
 
 import model.FunctionDescription;
 
-import base.BaseDialog;
-
 import utils.PrefKeyBuilder;
 import utils.UiUtils;
 import utils.PrivacyPrefs;
@@ -42,7 +40,7 @@ import config.PrivacyLinkHandler;
  * function-switch page. Positions 0, 1 and 2 mean those pages in onClick, updateTabStyle and the
  * adapter alike, so all three must change together.
  */
-public class PmsPrivacyTabDialog extends BaseDialog implements View.OnClickListener {
+public class PmsPrivacyTabDialog extends AbstractPmsDialog implements View.OnClickListener {
     public static final String TAG = "PmsPrivacyTabDialog";
     public static final int UNSELECTED_TEXT_COLOR = 0xff666666;
     public ViewPager viewPager;
@@ -170,12 +168,12 @@ public class PmsPrivacyTabDialog extends BaseDialog implements View.OnClickListe
     }
 
     @Override
-    public View getNegativeView() {
+    public View getNegativeButton() {
         return negativeButton;
     }
 
     @Override
-    public View getPositiveView() {
+    public View getPositiveButton() {
         return positiveButton;
     }
 

@@ -25,12 +25,10 @@ import com.galdetix.permissionsdk.ui.view.EPermissionScrollView;
 import model.PermissionDescription;
 import model.FunctionDescription;
 
-import base.BaseDialog;
-
-import util.PrivacySpanBuilder;
-import util.PrefKeyBuilder;
-import util.UiUtils;
-import util.PrivacyPrefs;
+import utils.PrivacySpanBuilder;
+import utils.PrefKeyBuilder;
+import utils.UiUtils;
+import utils.PrivacyPrefs;
 
 import config.PrivacyLinkHandler;
 
@@ -38,7 +36,7 @@ import config.PrivacyLinkHandler;
  * Privacy agreement dialog styled from a PrivacyLinkHandler. It shows the agreement text with
  * links, plus optional permission and feature switch lists.
  */
-public class PmsPrivacyDialog extends BaseDialog {
+public class PmsPrivacyDialog extends AbstractPmsDialog {
 
     public static final String TAG = "PmsPrivacyDialog";
     public TextView titleView;
@@ -103,15 +101,15 @@ public class PmsPrivacyDialog extends BaseDialog {
             }
 
             if (uiConfig.positiveBackgroundRes != 0) { // 优先级最高：设置单一的完整图片样式
-                UiUtils.setBackgroundRes(positiveButton, uiConfig.positiveBackgroundRes);
+                UiUtils.applyBackgroundRes(positiveButton, uiConfig.positiveBackgroundRes);
             } else { // 按上面说的优先级，其他的，如果没有单一完整图片的话，就会查找其他的
                 if (uiConfig.positiveBackgroundColor == 0) {
                     // The default blue is written back into uiConfig, so the shared config object
                     // keeps it after this call.
                     uiConfig.positiveBackgroundColor = Color.parseColor("#FF3097FD");
                 }
-                Drawable positiveButtonDrawable = UiUtils.createButtonDrawable(getContext(), uiConfig.positiveBackgroundColor,
-                        uiConfig.positiveRadius, false);
+                Drawable positiveButtonDrawable = UiUtils.createBackground(getContext(), uiConfig.positiveBackgroundColor,
+                        uiConfig.positiveBackgroundRadius, false);
                 if (positiveButtonDrawable != null) {
                     positiveButton.setBackgroundDrawable(positiveButtonDrawable);
                 }
@@ -128,14 +126,14 @@ public class PmsPrivacyDialog extends BaseDialog {
                     negativeButton.setTextColor(uiConfig.negativeTextColor);
                 }
                 if (uiConfig.negativeBackgroundRes != 0) {
-                    UiUtils.setBackgroundRes(negativeButton, uiConfig.negativeBackgroundRes);
+                    UiUtils.applyBackgroundRes(negativeButton, uiConfig.negativeBackgroundRes);
                 } else {
                     if (uiConfig.negativeBackgroundColor == 0) {
                         // The default white is likewise stored back into uiConfig.
                         uiConfig.negativeBackgroundColor = Color.parseColor("#FFFFFFFF");
                     }
-                    Drawable negativeButtonDrawable = UiUtils.createButtonDrawable(getContext(), uiConfig.negativeBackgroundColor,
-                            uiConfig.negativeRadius, true);
+                    Drawable negativeButtonDrawable = UiUtils.createBackground(getContext(), uiConfig.negativeBackgroundColor,
+                            uiConfig.negativeBackgroundRadius, true);
                     if (negativeButtonDrawable != null) {
                         negativeButton.setBackgroundDrawable(negativeButtonDrawable);
                     }
@@ -181,8 +179,8 @@ public class PmsPrivacyDialog extends BaseDialog {
                 descriptionScroll.setVisibility(View.VISIBLE);
             }
             // 功能开关
-            if (uiConfig.functionDescriptions != null && uiConfig.functionDescriptions.size() > 0) {
-                for (FunctionDescription function : uiConfig.functionDescriptions) {
+            if (uiConfig.functionList != null && uiConfig.functionList.size() > 0) {
+                for (FunctionDescription function : uiConfig.functionList) {
                     // Rows without a key are skipped, since the key names the stored switch state.
                     if (function == null || TextUtils.isEmpty(function.key)) {
                         continue;
@@ -208,10 +206,10 @@ public class PmsPrivacyDialog extends BaseDialog {
                         isFirst = false;
                     }
                     String switchKey = PrefKeyBuilder.buildKey(function.key);
-                    // A stored value wins; defaultChecked applies only when nothing is stored yet.
+                    // A stored value wins; defaultValue applies only when nothing is stored yet.
                     boolean switchCheckedStatus = PrivacyPrefs.getBoolean(switchKey,
-                            function.defaultChecked);
-                    // Writing back persists the default, so a later change to defaultChecked no
+                            function.defaultValue);
+                    // Writing back persists the default, so a later change to defaultValue no
                     // longer affects this key.
                     PrivacyPrefs.putBoolean(switchKey, switchCheckedStatus);
                     functionSwitch.setChecked(switchCheckedStatus);

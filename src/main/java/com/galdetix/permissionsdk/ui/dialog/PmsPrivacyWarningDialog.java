@@ -14,8 +14,6 @@ import androidx.annotation.Nullable;
 
 import com.galdetix.epermission.R;
 
-import base.BaseDialog;
-
 import utils.PrivacySpanBuilder;
 import utils.UiUtils;
 
@@ -25,7 +23,7 @@ import config.PrivacyLinkHandler;
  * Warning dialog whose content text carries clickable links, built by PrivacySpanBuilder from the
  * config.
  */
-public class PmsPrivacyWarningDialog extends BaseDialog {
+public class PmsPrivacyWarningDialog extends AbstractPmsDialog {
     public static final String TAG = "PmsPrivacyWarningDialog";
     public TextView titleView;
     public TextView contentView;
@@ -87,7 +85,7 @@ public class PmsPrivacyWarningDialog extends BaseDialog {
 
         // Built even when config is null, so the content text is always replaced.
         SpannableStringBuilder contentBuilder = PrivacySpanBuilder.build(getContext(),
-                R.string.pms_privacy_warning_content, config, linkListener);
+                R.string.pms_privacy_warning_content, config, legacyClickListener);
         // A transparent highlight keeps a tapped link from leaving a colored block behind.
         // LinkMovementMethod is needed for the link spans to react to taps at all.
         contentView.setHighlightColor(Color.TRANSPARENT);
@@ -96,12 +94,12 @@ public class PmsPrivacyWarningDialog extends BaseDialog {
     }
 
     @Override
-    public View getNegativeView() {
+    public View getNegativeButton() {
         return negativeButton;
     }
 
     @Override
-    public View getPositiveView() {
+    public View getPositiveButton() {
         return positiveButton;
     }
 

@@ -13,17 +13,15 @@ import androidx.annotation.Nullable;
 
 import com.galdetix.epermission.R;
 
-import pmsdialog.BaseDialog;
+import utils.UiUtils;
 
-import pmsutil.UiUtils;
-
-import pmsconfig.LegacyDialogAction;
+import config.LegacyDialogAction;
 
 /**
  * Warning dialog whose layout and button view depend on warningType; its text, icon, background
- * and button style come from info, with empty fields filled from defaultInfo.
+ * and button style come from info, with empty fields filled from legacyDialogAction.
  */
-public class PmsWarningDialog extends BaseDialog {
+public class PmsWarningDialog extends AbstractPmsDialog {
     public static final String TAG = "PmsWarningDialog";
 
     public TextView titleText;//标题
@@ -41,12 +39,12 @@ public class PmsWarningDialog extends BaseDialog {
     public LegacyDialogAction info = null;
 
     @Override
-    public View getHeaderView() {
+    public View getNegativeButton() {
         return null;
     }
 
     @Override
-    public View getFooterView() {
+    public View getPositiveButton() {
         return positiveButton;
     }
 
@@ -60,7 +58,7 @@ public class PmsWarningDialog extends BaseDialog {
     }
 
     @Override
-    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+    public void initViews(@NonNull View view, @Nullable Bundle savedInstanceState) {
         titleText = view.findViewById(R.id.pms_title_tv);
         warningTitleText = view.findViewById(R.id.pms_warning_title_tv);
         contentText = view.findViewById(R.id.pms_warning_content_tv);
@@ -78,36 +76,36 @@ public class PmsWarningDialog extends BaseDialog {
 
     // 用默认配置补全未设置的字段
     private void mergeInfo() {
-        // With no defaultInfo, info is bound as is. Empty strings count as unset, just like null,
+        // With no legacyDialogAction, info is bound as is. Empty strings count as unset, just like null,
         // and the defaults are written into the caller's own info object.
-        if (defaultInfo == null) {
+        if (legacyDialogAction == null) {
             return;
         }
-        // info then becomes the defaultInfo object itself, so later writes such as the fallback
-        // button color land on defaultInfo too.
+        // info then becomes the legacyDialogAction object itself, so later writes such as the fallback
+        // button color land on legacyDialogAction too.
         if (info == null) {
-            info = defaultInfo;
+            info = legacyDialogAction;
             return;
         }
 
         if (TextUtils.isEmpty(info.title)) {
-            info.title = defaultInfo.title;
+            info.title = legacyDialogAction.title;
         }
         if (TextUtils.isEmpty(info.warningTitle)) {
-            info.warningTitle = defaultInfo.warningTitle;
+            info.warningTitle = legacyDialogAction.warningTitle;
         }
         if (TextUtils.isEmpty(info.content)) {
-            info.content = defaultInfo.content;
+            info.content = legacyDialogAction.content;
         }
 
         if (info.icon == null) {
-            info.icon = defaultInfo.icon;
+            info.icon = legacyDialogAction.icon;
         }
         if (info.background == null) {
-            info.background = defaultInfo.background;
+            info.background = legacyDialogAction.background;
         }
         if (TextUtils.isEmpty(info.buttonText)) {
-            info.buttonText = defaultInfo.buttonText;
+            info.buttonText = legacyDialogAction.buttonText;
         }
     }
 
@@ -159,14 +157,14 @@ public class PmsWarningDialog extends BaseDialog {
         // A background resource takes priority. Without one, a rounded drawable is built from
         // buttonColor and buttonCornerRadius.
         if (info.buttonBackground != 0) {
-            UiUtils.applyBackground(positiveButton, info.buttonBackground);
+            UiUtils.applyBackgroundRes(positiveButton, info.buttonBackground);
         } else {
             // 0 means unset; the blue fallback is also stored back into info.
             if (info.buttonColor == 0) {
                 info.buttonColor = Color.parseColor("#FF3097FD");
             }
 
-            Drawable drawable = UiUtils.createBackgroundDrawable(getContext(), info.buttonColor, info.buttonCornerRadius, false);
+            Drawable drawable = UiUtils.createBackground(getContext(), info.buttonColor, info.buttonCornerRadius, false);
             if (drawable != null) {
                 positiveButton.setBackgroundDrawable(drawable);
             }

@@ -14,8 +14,6 @@ import androidx.annotation.Nullable;
 
 import com.galdetix.epermission.R;
 
-import base.BaseDialog;
-
 import utils.UiUtils;
 
 import config.LegacyDialogAction;
@@ -24,7 +22,7 @@ import config.LegacyDialogAction;
  * Dialog that sends the user to the settings. settingMode 1 shows both buttons; any other value
  * shows only the positive button, with side margins.
  */
-public class PmsSettingDialog extends BaseDialog {
+public class PmsSettingDialog extends AbstractPmsDialog {
     public static final String TAG = "PmsSettingDialog";
     public TextView titleView;
     public TextView foreverRejectTitleView;
@@ -121,12 +119,12 @@ public class PmsSettingDialog extends BaseDialog {
     }
 
     @Override
-    public View getNegativeView() {
+    public View getNegativeButton() {
         return negativeButton;
     }
 
     @Override
-    public View getPositiveView() {
+    public View getPositiveButton() {
         return positiveButton;
     }
 
@@ -154,32 +152,32 @@ public class PmsSettingDialog extends BaseDialog {
 
     /**
      * Fills only the empty text fields, changing the caller's config in place. With no config,
-     * config becomes the defaultAction object itself, so the color defaults written later in
-     * bindConfig land on defaultAction too. Does nothing when defaultAction is null.
+     * config becomes the legacyDialogAction object itself, so the color defaults written later in
+     * bindConfig land on legacyDialogAction too. Does nothing when legacyDialogAction is null.
      */
     public final void fillDefaultConfig() {
-        if (defaultAction != null) {
+        if (legacyDialogAction != null) {
             if (config != null) {
 
                 // 需要使用默认值了
                 if (TextUtils.isEmpty(config.title)) {
-                    config.title = defaultAction.title;
+                    config.title = legacyDialogAction.title;
                 }
                 if (TextUtils.isEmpty(config.foreverRejectTitle)) {
-                    config.foreverRejectTitle = defaultAction.foreverRejectTitle;
+                    config.foreverRejectTitle = legacyDialogAction.foreverRejectTitle;
                 }
                 if (TextUtils.isEmpty(config.foreverRejectContent)) {
-                    config.foreverRejectContent = defaultAction.foreverRejectContent;
+                    config.foreverRejectContent = legacyDialogAction.foreverRejectContent;
                 }
                 if (TextUtils.isEmpty(config.positiveText)) {
-                    config.positiveText = defaultAction.positiveText;
+                    config.positiveText = legacyDialogAction.positiveText;
                 }
                 if (TextUtils.isEmpty(config.negativeText)) {
-                    config.negativeText = defaultAction.negativeText;
+                    config.negativeText = legacyDialogAction.negativeText;
                 }
             } else {
                 // 没有单独配置，需要使用默认值
-                config = defaultAction;
+                config = legacyDialogAction;
             }
         }
     }

@@ -1,0 +1,7 @@
+package model;
+
+/**
+ * A permission in a request result (IPermissionCallback).
+ */
+public class PermissionItem {
+}
