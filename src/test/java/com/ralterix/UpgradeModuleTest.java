@@ -15,6 +15,7 @@ import android.widget.Button;
 
 import app.pelvonia.AppContextHolder;
 
+import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.PromiseImpl;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReadableMap;
@@ -23,6 +24,8 @@ import com.jaltetor.commonlib.interfacz.IUpgradeDialogClickCallback;
 import com.jaltetor.upgradecore.R;
 import com.jaltetor.upgradecore.manager.UpgradeManager;
 import com.jaltetor.upgradecore.ui.UpdateDialogActivity;
+
+import reactpackages.AppReactPackage;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +61,11 @@ public class UpgradeModuleTest {
         UpgradeManager.setHost("http://upgrade.example:" + server.getPort());
         app = RuntimeEnvironment.getApplication();
         AppContextHolder.setAppContext(app);
-        module = new UpgradeModule(new ReactApplicationContext(app));
+        for (NativeModule m : new AppReactPackage().createNativeModules(new ReactApplicationContext(app))) {
+            if (m.getName().equals("Upgrade")) {
+                module = (UpgradeModule) m;
+            }
+        }
     }
 
     @After

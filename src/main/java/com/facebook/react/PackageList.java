@@ -21,6 +21,9 @@ public class PackageList {
 
     public ArrayList<ReactPackage> getPackages() {
         ArrayList<ReactPackage> packages = new ArrayList<>();
+        packages.add(new app.brimevia.ReactNativeBrimeViaPackage());
+        packages.add(new app.flashlist.FlashListPackage());
+        packages.add(new react.performance.PerformancePackage());
         return packages;
     }
 }
