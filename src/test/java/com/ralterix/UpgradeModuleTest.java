@@ -20,6 +20,7 @@ import com.facebook.react.bridge.PromiseImpl;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReadableMap;
 import com.jaltetor.commonlib.bean.UpgradeResponse;
+import com.jaltetor.commonlib.interfacz.IUpgradeCallback;
 import com.jaltetor.commonlib.interfacz.IUpgradeDialogClickCallback;
 import com.jaltetor.upgradecore.R;
 import com.jaltetor.upgradecore.manager.UpgradeManager;
@@ -140,20 +141,31 @@ public class UpgradeModuleTest {
             public void clickConfirmUpdate(UpgradeResponse r) { clicks.add("confirm " + r.versionCode); }
             public void clickDialogClose() { clicks.add("close"); }
         };
-        for (String text : new String[]{UpdateDialogActivity.CLOSE, UpdateDialogActivity.IGNORE}) {
+        IUpgradeCallback state = new IUpgradeCallback() {
+            public void onWifiDialogDismiss(boolean isCancel) {}
+            public void onStartUpgrade() {}
+            public void onFinishUpgrade() { clicks.add("finish"); }
+            public void onUpdateDialogDismiss(boolean user, boolean ignore, boolean confirmDialog) {}
+            public void onUpdateDialogShow() {}
+            public void onStaticDownload(boolean isDownloaded) {}
+            public void onErrorUpgrade(int errorCode, String msg) {}
+            public void onResponseUpgrade(UpgradeResponse upgradeResponse) {}
+        };
+        for (String text : new String[]{UpdateDialogActivity.CONFIRM, UpdateDialogActivity.CLOSE, UpdateDialogActivity.IGNORE}) {
             server.enqueue(new MockResponse().setBody(NEWER));
-            UpgradeManager.checkUpdate(app, true, new UpgradeModule.UpgradeStateCallback(), click);
+            UpgradeManager.checkUpdate(app, true, state, click);
             ActivityController<UpdateDialogActivity> dialog = Robolectric.buildActivity(UpdateDialogActivity.class, nextStarted()).setup();
             button(dialog, text).performClick();
             assertTrue(dialog.get().isFinishing());
+            if (text.equals(UpdateDialogActivity.CONFIRM)) {
+                nextStarted(); // the download
+            }
         }
-        assertEquals(List.of("close", "ignore 7"), clicks);
+        assertEquals(List.of("confirm 7", "finish", "close", "finish", "ignore 7", "finish"), clicks);
 
         server.enqueue(new MockResponse().setBody(NEWER));
-        UpgradeManager.checkUpdate(app, true, new UpgradeModule.UpgradeStateCallback(), click);
-        await(() -> server.getRequestCount() == 3);
-        Thread.sleep(100);
-        shadowOf(Looper.getMainLooper()).idle();
+        UpgradeManager.checkUpdate(app, true, state, click);
+        await(() -> clicks.size() == 7);
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
