@@ -15,6 +15,7 @@ public class AppReactPackage implements ReactPackage {
     public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
         List<NativeModule> modules = new ArrayList<>();
         modules.add(new com.ralterix.UpgradeModule(reactContext));
+        modules.add(new com.zenlator.ZenlaTorModule(reactContext));
         return modules;
     }
 
