@@ -5,7 +5,7 @@ import cn.jpush.android.api.NotificationMessage;
 
 import com.galdetix.push.common.entity.MNotificationMessage;
 
-import push.core.AppContextHolder;
+import pushcore.AppContextHolder;
 
 public class NotificationMessageConverter {
 

@@ -13,10 +13,10 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Map;
 
-import common.Logger;
-import common.TaskExecutor;
+import pushutil.Logger;
+import pushutil.TaskExecutor;
 
-import appcontext.AppContextHolder;
+import pushcore.AppContextHolder;
 
 /**
  * Static helpers for building request bodies, checking connectivity and posting JSON on a

@@ -9,7 +9,7 @@ import android.net.Uri;
 
 import com.drarira.utils.IPushListener;
 
-import app.context.AppContextHolder;
+import pushcore.AppContextHolder;
 
 import app.check.ParamChecks;
 
@@ -55,7 +55,7 @@ public final class PushManager {
 
     }
 
-    public final void setListener(@NotNull IPushListener listener) {
+    public static void setListener(@NotNull IPushListener listener) {
         ParamChecks.checkNotNullParameter(listener, "listener");
         PushManager.listener = listener;
     }
@@ -68,7 +68,7 @@ public final class PushManager {
      * Runs at most once after a success. If any step throws, the error is only printed and the
      * flag stays false, so a later call tries again.
      */
-    public final void init(@Nullable Application application, boolean isDebug) {
+    public static void init(@Nullable Application application, boolean isDebug) {
         try {
            if (initialized) return;
             registerMessageListener();
@@ -85,7 +85,7 @@ public final class PushManager {
     /**
      * Each call installs a new adapter in place of the previous one.
      */
-    public final void registerMessageListener() {
+    public static void registerMessageListener() {
         AppContextHolder.getInstance().setPushMessageListener(new PushListenerAdapter());
     }
 }

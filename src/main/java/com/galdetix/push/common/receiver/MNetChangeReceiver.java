@@ -27,7 +27,7 @@ public class MNetChangeReceiver extends BroadcastReceiver {
             return;
         }
         // Statistics are submitted only on broadcasts where the network is reported available.
-        if(HttpManager.isNetworkAvailable()) {
+        if(HttpManager.isNetworkConnected()) {
             Logger.debug("MNetChangeReceiver onReceive PushStatisticSubmit submit");
             PushStatistics.getInstance().submit(false);
         }

@@ -4,9 +4,9 @@ import android.text.TextUtils;
 
 import com.galdetix.push.common.entity.MStatisticResult;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 
-import common.Logger;
+import pushutil.Logger;
 
 /**
  * Turns a raw response string into onSuccess or onError; subclasses implement both.
@@ -35,7 +35,7 @@ public abstract class HttpResponseCallback {
         Logger.log("ResponseCb " + result);
         MStatisticResult data = null;
         try {
-            data = new JsonParser().fromJson(result, MStatisticResult.class);
+            data = new Gson().fromJson(result, MStatisticResult.class);
             Logger.log("ResponseCb json to bean success: " + data.toString());
         } catch (Exception e) {
             e.printStackTrace();

@@ -49,7 +49,7 @@ public class PushClientProxy implements IPushApi {
     /**
      * This is the live list, so changes made through it affect all later forwarded calls.
      */
-    public List<IPushApi> getClients() {
+    public List<IPushApi> getApis() {
         return clients;
     }
 
