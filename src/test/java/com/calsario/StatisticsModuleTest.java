@@ -1,0 +1,100 @@
+package com.calsario;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+
+import app.statistics.StatisticsPackage;
+
+import com.facebook.react.bridge.Arguments;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.pelvivia.WlbConfigure;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class StatisticsModuleTest {
+    private final MockWebServer server = new MockWebServer();
+    private StatisticsModule module;
+
+    @Before
+    public void setUp() throws Exception {
+        for (int i = 0; i < 20; i++) {
+            server.enqueue(new MockResponse().setBody("{}"));
+        }
+        server.start();
+        WlbConfigure.setServerHost("http://wlb.example:" + server.getPort());
+        Application app = RuntimeEnvironment.getApplication();
+        ReactApplicationContext context = new ReactApplicationContext(app);
+        module = (StatisticsModule) new StatisticsPackage().createNativeModules(context).get(0);
+        context.onHostResume(Robolectric.buildActivity(Activity.class).setup().get());
+        Map<String, Object> config = new HashMap<>();
+        config.put("channel", "gf_test");
+        config.put("versionCode", 7);
+        config.put("versionName", "2.0");
+        config.put("is_visitor", "1");
+        module.configureStatistics(Arguments.makeNativeMap(config));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    @Test
+    public void eventsGoOutInOneBatchWithTheCommonHeader() throws Exception {
+        module.setPassId("pass-1");
+        module.event("click");
+        module.event("click");
+        Map<String, Object> prop = new HashMap<>();
+        prop.put("actionID", "banner_show");
+        prop.put("pageName", "home");
+        prop.put("picId", "pic9");
+        prop.put("status", "shown");
+        prop.put("sendNow", true);
+        module.newPropEvent(Arguments.makeNativeMap(prop));
+
+        JSONObject batch = null;
+        for (RecordedRequest r; batch == null && (r = server.takeRequest(10, TimeUnit.SECONDS)) != null; ) {
+            String body = r.getBody().readUtf8();
+            if (r.getPath().startsWith("/wlb/v1/events") && body.contains("banner_show")) {
+                batch = new JSONObject(body);
+            }
+        }
+        JSONObject header = batch.getJSONObject("header");
+        assertEquals("gf_test", header.getString("channel"));
+        assertEquals("2.0", header.getString("version"));
+        assertTrue(header.getBoolean("visitor"));
+        assertEquals("pass-1", header.getString("pass_id"));
+        JSONArray events = batch.getJSONArray("events");
+        assertEquals(2, events.length());
+        assertEquals("click", events.getJSONObject(0).getString("key"));
+        assertEquals(2, events.getJSONObject(0).getInt("count"));
+        JSONObject shown = events.getJSONObject(1);
+        assertEquals("home", shown.getString("page_name"));
+        assertEquals("pic9", shown.getString("material"));
+        assertEquals("shown", shown.getString("status"));
+    }
+}
