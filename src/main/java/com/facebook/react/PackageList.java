@@ -24,6 +24,7 @@ public class PackageList {
         packages.add(new app.brimevia.ReactNativeBrimeViaPackage());
         packages.add(new app.flashlist.FlashListPackage());
         packages.add(new react.performance.PerformancePackage());
+        packages.add(new app.statistics.StatisticsPackage());
         return packages;
     }
 }
