@@ -21,6 +21,7 @@ public class PackageList {
 
     public ArrayList<ReactPackage> getPackages() {
         ArrayList<ReactPackage> packages = new ArrayList<>();
+        packages.add(new app.react.MessagePushPackage());
         return packages;
     }
 }

@@ -4,7 +4,7 @@ import cn.jpush.android.api.JPushInterface
 import app.messagepush.PushManager
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.bridge.ReactMethod
-import appcontext.AppContextHolder
+import pushcore.AppContextHolder
 
 class MessagePushModule(reactContext: ReactApplicationContext) :
     MessagePushSpec(reactContext) {

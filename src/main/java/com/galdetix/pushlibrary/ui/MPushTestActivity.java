@@ -10,7 +10,7 @@ import com.galdetix.pushlibrary.R;
 
 import java.util.List;
 
-import pushlog.Logger;
+import pushutil.Logger;
 
 import pushcore.AppContextHolder;
 
