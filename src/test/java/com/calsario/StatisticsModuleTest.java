@@ -6,11 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 
 import app.statistics.StatisticsPackage;
 
 import com.facebook.react.bridge.Arguments;
+import com.facebook.react.bridge.PromiseImpl;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.pelvivia.WlbConfigure;
 
@@ -38,6 +40,7 @@ import org.robolectric.annotation.Config;
 public class StatisticsModuleTest {
     private final MockWebServer server = new MockWebServer();
     private StatisticsModule module;
+    private Activity activity;
 
     @Before
     public void setUp() throws Exception {
@@ -49,7 +52,8 @@ public class StatisticsModuleTest {
         Application app = RuntimeEnvironment.getApplication();
         ReactApplicationContext context = new ReactApplicationContext(app);
         module = (StatisticsModule) new StatisticsPackage().createNativeModules(context).get(0);
-        context.onHostResume(Robolectric.buildActivity(Activity.class).setup().get());
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        context.onHostResume(activity);
         Map<String, Object> config = new HashMap<>();
         config.put("channel", "gf_test");
         config.put("versionCode", 7);
@@ -96,5 +100,29 @@ public class StatisticsModuleTest {
         assertEquals("home", shown.getString("page_name"));
         assertEquals("pic9", shown.getString("material"));
         assertEquals("shown", shown.getString("status"));
+    }
+
+    @Test
+    public void headerInfoResolvesTheCommonMessage() throws Exception {
+        module.createHeaderInfo();
+        String json = "";
+        for (int i = 0; i < 500 && json.isEmpty(); i++) {
+            Thread.sleep(10);
+            PromiseImpl promise = new PromiseImpl();
+            module.getHeaderInfo(promise);
+            json = (String) promise.getResolved();
+        }
+        JSONObject msg = new JSONObject(json);
+        assertEquals("gf_test", msg.getString("channel"));
+        assertEquals("2.0", msg.getString("version"));
+        assertEquals(7, msg.getInt("version_code"));
+    }
+
+    @Test
+    public void transparentActivityStartsAndFinishesAtOnce() {
+        module.startTransparentActivity();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TransparentActivity.class.getName(), started.getComponent().getClassName());
+        assertTrue(Robolectric.buildActivity(TransparentActivity.class, started).create().get().isFinishing());
     }
 }
