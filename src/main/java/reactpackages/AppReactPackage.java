@@ -16,6 +16,7 @@ public class AppReactPackage implements ReactPackage {
         List<NativeModule> modules = new ArrayList<>();
         modules.add(new com.ralterix.UpgradeModule(reactContext));
         modules.add(new com.zenlator.ZenlaTorModule(reactContext));
+        modules.add(new com.telderex.TeldeRexModule(reactContext));
         return modules;
     }
 

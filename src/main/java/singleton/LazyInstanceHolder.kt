@@ -1,6 +1,13 @@
 package singleton
 
+import app.device.WorkThread
+
 class LazyInstanceHolder{
+
+    /** Requests run one after another on the Uba work thread. */
+    fun post(runnable: Runnable) {
+        WorkThread.post(runnable)
+    }
 
     companion object {
         /**

@@ -3,27 +3,27 @@ package app.uba;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Device and SIM queries; getSimOperator is annotated never to return null.
+ * Device and user queries; getAppChannel is annotated never to return null.
  */
 public interface DeviceInfoProvider {
 
-    public boolean hasPhoneStatePermission();
+    public boolean isTourist();
 
     @NotNull
-    public String getSimOperator();
+    public String getAppChannel();
 
     @NotNull
-    public void getImsi();
+    public String getImsi();
 
     @NotNull
-    public void getIccid();
+    public String getIccid();
 
     @NotNull
-    public void getIMEI();
+    public String getIMEI();
 
     public int getPhoneType();
 
-    public void isCanUsePhoneState();
+    public boolean isCanUsePhoneState();
 
     public boolean isSimReady();
 }

@@ -3,7 +3,7 @@ package com.pelvivia.uba.net
 /**
  * Every field has a default. Only serverData can change after construction.
  */
-internal data class HttpResponse<T>(
+data class HttpResponse<T>(
     val data: T? = null,
     val code: Int = 0,
     val message: String? = null,

@@ -9,7 +9,7 @@ import androidx.room.PrimaryKey
  * unless set.
  */
 @Entity(tableName = "uba_event")
-internal data class DBTableEntity(
+data class DBTableEntity(
     /**
      * id唯一值
      */

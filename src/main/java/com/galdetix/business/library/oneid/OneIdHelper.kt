@@ -23,7 +23,7 @@ class OneIdHelper private constructor() {
 
     internal var context: Context? = null
 
-    var initialized = false
+    var isInitialized = false
 
 
     internal var runtime: IOneIdRuntime? = null

@@ -15,12 +15,13 @@ internal object OneIdIMEIUtils {
     private var hasCachedImei: Boolean? = null
 
     private var cachedIMEI: String? = null
-    private var cachedDeviceId: String? = null
+    var cachedDeviceId: String? = null
 
-    private var hasCachedImsi: Boolean? = null
+    var hasCachedImsi: Boolean? = null
     private var cachedImsi: String? = null
-    private var hasCachedIccid: Boolean? = null
-    private var cachedIccid: String? = null
+    var hasCachedIccid: Boolean? = null
+    var cachedIccid: String? = null
+    var cachedImei2: String? = null
 
     /**
      * 不联网获取 IMEI

@@ -13,10 +13,11 @@ object OneIdLogUtils {
     private const val TAG = "OneIdLog"
     private const val LEVEL_INFO = 1
     private const val LEVEL_WARN = 2
-    private const val LEVEL_ERROR = 3
+    internal const val LEVEL_ERROR = 3
 
     var debugEnabled: Boolean = false
 
+    @JvmStatic
     fun logDebug(msg: String) {
         logDebugTagged("", msg)
     }
@@ -25,6 +26,7 @@ object OneIdLogUtils {
         printLong(LEVEL_ERROR, msg, "")
     }
 
+    @JvmStatic
     fun logDebugTagged(tag: String?, msg: String) {
         // Debug and warn output is dropped unless debugEnabled is set. Errors always print.
         if (!debugEnabled) return
@@ -40,7 +42,7 @@ object OneIdLogUtils {
         printLong(LEVEL_ERROR, msg, tag)
     }
 
-    private fun printLong(level: Int, msg: String, tag: String?) {
+    internal fun printLong(level: Int, msg: String, tag: String?) {
         var text = msg
         if (text.length > MAX_LENGTH) {
             // This is the ceiling of length/1024. For 2500 chars, 2 full chunks plus a remainder

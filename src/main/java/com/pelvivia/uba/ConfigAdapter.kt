@@ -1,0 +1,71 @@
+package com.pelvivia.uba
+
+import app.uba.DeviceInfoProvider
+import com.pelvivia.uba.core.UbaManager as AppStateManager
+import com.pelvivia.uba.model.UbaInitConfig
+import app.storage.SessionPreferences
+import app.storage.UbaSettings
+
+/**
+ * 从初始化参数配置获取部分常量值；包含部分上游接口
+ */
+internal class ConfigAdapter(private val config: UbaInitConfig) : DeviceInfoProvider {
+    /**
+     * 渠道号
+     */
+    override fun getAppChannel() = config.appChannel
+
+    /**
+     * Reads the "app_tourist" preference once and caches it. Without a context it returns false
+     * and tries again on the next call.
+     */
+    override fun isTourist(): Boolean {
+        if (UbaSettings.cachedFlag == null && AppStateManager.instance.context != null) {
+            UbaSettings.cachedFlag = SessionPreferences.getPreference(
+                AppStateManager.instance.context!!,
+                "app_tourist",
+                false
+            ) as Boolean? ?: false
+        }
+        return UbaSettings.cachedFlag ?: false
+    }
+
+    override fun getIMEI() = ""
+
+    /**
+     * Same lazy load, backed by the "app_login" preference that setIsLogin writes.
+     */
+    override fun isSimReady(): Boolean {
+        if (UbaSettings.cachedSwitch == null && AppStateManager.instance.context != null) {
+            UbaSettings.cachedSwitch = SessionPreferences.getPreference(
+                AppStateManager.instance.context!!,
+                "app_login",
+                false
+            ) as Boolean? ?: false
+        }
+        return UbaSettings.cachedSwitch ?: false
+    }
+
+    override fun getIccid() = ""
+    override fun getImsi() = ""
+
+    /**
+     * Backed by "app_passid" from setPassId, defaulting to 0 when nothing is stored or no context
+     * exists.
+     */
+    override fun getPhoneType(): Int {
+        if (UbaSettings.cachedCount == null && AppStateManager.instance.context != null) {
+            UbaSettings.cachedCount = SessionPreferences.getPreference(
+                AppStateManager.instance.context!!,
+                "app_passid",
+                0
+            ) as Int? ?: 0
+        }
+        return UbaSettings.cachedCount ?: 0
+    }
+
+    /**
+     * 是否授权读取手机号码
+     */
+    override fun isCanUsePhoneState() = false
+}
