@@ -130,7 +130,7 @@ object DeviceInfo {
     }
 
     fun getRadioVersion2(): String {
-        return Build.getRadioVersion()
+        return Build.getRadioVersion() ?: ""
     }
 
     fun getVolume(context: Context?): String {
