@@ -1,0 +1,65 @@
+package com.telderex;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.bun.miitmdid.core.MdidSdkHelper;
+import com.facebook.react.bridge.Arguments;
+import com.galdetix.business.library.oneid.OneId;
+
+import java.util.Collections;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** Own sandbox (instrumentedPackages), so that this SDK start is the first of its process. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, instrumentedPackages = {"com.pelvivia.oaid", "com.telderex.oneid"})
+public class UbaOneIdTest {
+    private final UbaServer uba = new UbaServer();
+
+    @After
+    public void tearDown() throws Exception {
+        uba.shutdown();
+    }
+
+    private JSONObject sent(TeldeRexModule module, String name) throws Exception {
+        module.report(name, Arguments.makeNativeMap(Collections.singletonMap("k", "v")), true);
+        return UbaServer.event(uba.batchWith(name), name);
+    }
+
+    @Test
+    public void idsAreMadeOnceKeptAndSentWithTheEvents() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MdidSdkHelper.setDeviceOaid("oaid-1234");
+        uba.start();
+        TeldeRexModule module = uba.startSdk(app, false);
+        SharedPreferences prefs = app.getSharedPreferences("uba_oneid", Context.MODE_PRIVATE);
+
+        // without consent the events carry the visitor uuid and no device ids
+        JSONObject before = sent(module, "before");
+        String visitor = prefs.getString("oneid_visitor_uuid", null);
+        assertEquals(visitor, before.getString("UUID"));
+        assertEquals("", before.getJSONObject("common").getString("android_id"));
+
+        module.setPrivacyGranted(true);
+        UbaServer.await(() -> "oaid-1234".equals(OneId.INSTANCE.getDeviceId()));
+        JSONObject after = sent(module, "after");
+        assertEquals("oaid-1234", after.getString("UUID"));
+        assertEquals("", after.getString("yanid"));
+        assertEquals("oaid-1234", after.getJSONObject("common").getString("oaid"));
+        assertEquals("a1b2c3d4e5f6a7b8", after.getJSONObject("common").getString("android_id"));
+        assertEquals("oaid-1234", prefs.getString("oneid_device_id", null));
+        assertEquals("a1b2c3d4e5f6a7b8", prefs.getString("oneid_android_id", null));
+        assertEquals(visitor, OneId.INSTANCE.getVisitorUUID());
+        assertEquals("oaid-1234", sent(module, "again").getString("UUID"));
+    }
+}
