@@ -75,6 +75,10 @@ public class StatisticsIdsTest {
         assertEquals(uid, resolve(module::getWlbUid));
         assertEquals(uid, prefs.getString("global_uid", null));
         Object uuid = resolve(module::uuidString);
+        for (int i = 0; i < 500 && "".equals(uuid); i++) {
+            Thread.sleep(10); // the worker thread may still be creating it
+            uuid = resolve(module::uuidString);
+        }
         assertFalse(((String) uuid).isEmpty());
         assertEquals(uuid, resolve(module::uuidString));
         assertEquals(uuid, prefs.getString("global_uuid", null));
