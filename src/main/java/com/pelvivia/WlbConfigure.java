@@ -94,10 +94,6 @@ public class WlbConfigure {
         sCheckPermissionBeforeCreateUid = check;
     }
 
-    public static boolean isCheckPermissionBeforeCreateUid() {
-        return sCheckPermissionBeforeCreateUid;
-    }
-
     public static void setCrashEnable(boolean enable) {
         sCrashEnable = enable;
     }

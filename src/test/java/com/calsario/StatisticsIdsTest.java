@@ -33,7 +33,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Own sandbox (instrumentedPackages), so that this SDK start is the first of its process. */
+/**
+ * Own sandbox (instrumentedPackages), so that this SDK start is the first of its process. Instrumenting
+ * com.pelvivia.oaid also makes Robolectric skip its System.loadLibrary: the OAID stand-in has no native library.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, instrumentedPackages = "com.pelvivia.oaid")
 public class StatisticsIdsTest {
