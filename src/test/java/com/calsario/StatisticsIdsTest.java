@@ -33,7 +33,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Own sandbox (instrumentedPackages), so that this SDK start is the first of its process. */
+/**
+ * Own sandbox (instrumentedPackages), so that this SDK start is the first of its process. Instrumenting
+ * com.pelvivia.oaid also makes Robolectric skip its System.loadLibrary: the OAID stand-in has no native library.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, instrumentedPackages = "com.pelvivia.oaid")
 public class StatisticsIdsTest {
@@ -75,6 +78,10 @@ public class StatisticsIdsTest {
         assertEquals(uid, resolve(module::getWlbUid));
         assertEquals(uid, prefs.getString("global_uid", null));
         Object uuid = resolve(module::uuidString);
+        for (int i = 0; i < 500 && "".equals(uuid); i++) {
+            Thread.sleep(10); // the worker thread may still be creating it
+            uuid = resolve(module::uuidString);
+        }
         assertFalse(((String) uuid).isEmpty());
         assertEquals(uuid, resolve(module::uuidString));
         assertEquals(uuid, prefs.getString("global_uuid", null));
