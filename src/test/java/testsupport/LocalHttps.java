@@ -2,10 +2,12 @@ package testsupport;
 
 import java.io.FileInputStream;
 import java.security.KeyStore;
+import java.util.Collections;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
+import okhttp3.Protocol;
 import okhttp3.mockwebserver.MockWebServer;
 
 /**
@@ -28,6 +30,7 @@ public final class LocalHttps {
         context.init(keys.getKeyManagers(), null, null);
         MockWebServer server = new MockWebServer();
         server.useHttps(context.getSocketFactory(), false);
+        server.setProtocols(Collections.singletonList(Protocol.HTTP_1_1));
         return server;
     }
 }
