@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 
 /** Own sandbox (instrumentedPackages), so that this SDK start is the first of its process. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, instrumentedPackages = {"com.pelvivia.oaid", "com.telderex.config"})
+@Config(instrumentedPackages = {"com.pelvivia.oaid", "com.telderex.config"})
 public class UbaCloudConfigTest {
     private final UbaServer uba = new UbaServer();
 

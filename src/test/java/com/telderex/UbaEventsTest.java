@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 
 /** Own sandbox (instrumentedPackages), so that this SDK start is the first of its process. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, instrumentedPackages = {"com.pelvivia.oaid", "com.telderex.events"})
+@Config(instrumentedPackages = {"com.pelvivia.oaid", "com.telderex.events"})
 public class UbaEventsTest {
     private final UbaServer uba = new UbaServer();
 

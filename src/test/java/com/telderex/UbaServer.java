@@ -13,8 +13,8 @@ import android.os.Looper;
 import app.device.StringCodec;
 
 import com.facebook.react.bridge.Arguments;
-import com.facebook.react.bridge.NativeModule;
-import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.ReactApplication;
+import com.facebook.react.bridge.ReactContext;
 import com.galdetix.env.CoreDataStore;
 
 import java.net.InetAddress;
@@ -35,8 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
-import reactpackages.AppReactPackage;
-
 /**
  * The Uba server side for the tests: answers {host}/api/cloudConfig/uba and /api/send/uba on the
  * host that the env "st9" of "uba_project_name" gives (mapped to 127.0.0.1 by the hosts file), and
@@ -51,7 +49,7 @@ final class UbaServer {
     final BlockingQueue<JSONArray> batches = new LinkedBlockingQueue<>();
     volatile String cloudConfig;
     TeldeRexModule module;
-    ReactApplicationContext context;
+    ReactContext context;
     ActivityController<Activity> activity;
 
     void start() throws Exception {
@@ -83,10 +81,8 @@ final class UbaServer {
         shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), internet);
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "A1B2C3D4E5F6A7B8");
-        context = new ReactApplicationContext(app);
-        for (NativeModule m : new AppReactPackage().createNativeModules(context)) {
-            if ("TeldeRex".equals(m.getName())) module = (TeldeRexModule) m;
-        }
+        context = ((ReactApplication) app).getReactNativeHost().getReactInstanceManager().getCurrentReactContext();
+        module = (TeldeRexModule) context.getNativeModule("TeldeRex");
         activity = Robolectric.buildActivity(Activity.class).create();
         context.onHostResume(activity.get());
         Map<String, Object> config = new HashMap<>();

@@ -25,7 +25,7 @@ import uba.UbaManager;
 
 /** Own sandbox (instrumentedPackages), so that this SDK start is the first of its process. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, instrumentedPackages = {"com.pelvivia.oaid", "com.telderex.service"})
+@Config(instrumentedPackages = {"com.pelvivia.oaid", "com.telderex.service"})
 public class UbaServiceTest {
     private final UbaServer uba = new UbaServer();
 

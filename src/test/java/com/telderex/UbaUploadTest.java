@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 
 /** Own sandbox (instrumentedPackages), so that this SDK start is the first of its process. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, instrumentedPackages = {"com.pelvivia.oaid", "com.telderex.upload"})
+@Config(instrumentedPackages = {"com.pelvivia.oaid", "com.telderex.upload"})
 public class UbaUploadTest {
     private final UbaServer uba = new UbaServer();
 
