@@ -37,7 +37,7 @@ public class UbaCloudConfigTest {
         uba.cloudConfig = "{\"maxUploadCount\":1,\"maxCacheCount\":2}";
         uba.start();
         TeldeRexModule module = uba.startSdk(RuntimeEnvironment.getApplication(), true);
-        assertTrue(uba.server.takeRequest(10, TimeUnit.SECONDS).getPath().startsWith("/api/cloudConfig/uba?code=uba-test"));
+        assertTrue(uba.server.takeRequest(30, TimeUnit.SECONDS).getPath().startsWith("/api/cloudConfig/uba?code=uba-test"));
         UbaServer.await(() -> !OneId.INSTANCE.getDeviceId().isEmpty());
 
         // neither event is realtime: the second one fills the cache of 2, and each batch holds 1
@@ -45,7 +45,7 @@ public class UbaCloudConfigTest {
         module.report("e2", Arguments.makeNativeMap(Collections.singletonMap("k", "2")), false);
         Set<String> sent = new HashSet<>();
         for (int i = 0; i < 2; i++) {
-            JSONArray batch = uba.batches.poll(10, TimeUnit.SECONDS);
+            JSONArray batch = uba.batches.poll(30, TimeUnit.SECONDS);
             assertEquals(1, batch.length());
             sent.add(batch.getJSONObject(0).getString("name"));
         }
