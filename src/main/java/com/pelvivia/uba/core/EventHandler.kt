@@ -67,8 +67,8 @@ class EventHandler(private val context: Context) {
     }
 
     /**
-     * Runs on WorkThread through enqueueEvents. While dbStore is null this call only starts init()
-     * and returns.
+     * Runs on WorkThread through enqueueEvents. While dbStore is null this call first runs init(),
+     * then stores the batch.
      */
     private fun saveEvents(eventList: ArrayList<EventInfoWrapper>) {
         if (dbStore == null) {
