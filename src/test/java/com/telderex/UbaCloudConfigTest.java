@@ -33,14 +33,16 @@ public class UbaCloudConfigTest {
     }
 
     @Test
-    public void cloudConfigSetsTheCacheAndBatchLimits() throws Exception {
-        uba.cloudConfig = "{\"maxUploadCount\":1,\"maxCacheCount\":2}";
+    public void cloudConfigSetsTheLimitsAndTheBlacklist() throws Exception {
+        uba.cloudConfig = "{\"maxUploadCount\":1,\"maxCacheCount\":2,\"blackList\":[\"hidden\"]}";
         uba.start();
         TeldeRexModule module = uba.startSdk(RuntimeEnvironment.getApplication(), true);
         assertTrue(uba.server.takeRequest(30, TimeUnit.SECONDS).getPath().startsWith("/api/cloudConfig/uba?code=uba-test"));
         UbaServer.await(() -> !OneId.INSTANCE.getDeviceId().isEmpty());
 
-        // neither event is realtime: the second one fills the cache of 2, and each batch holds 1
+        // a blacklisted event is not kept, realtime or not; of the others neither is realtime: the
+        // second one fills the cache of 2, and each batch holds 1
+        module.report("hidden", Arguments.makeNativeMap(Collections.singletonMap("k", "0")), true);
         module.report("e1", Arguments.makeNativeMap(Collections.singletonMap("k", "1")), false);
         module.report("e2", Arguments.makeNativeMap(Collections.singletonMap("k", "2")), false);
         Set<String> sent = new HashSet<>();
