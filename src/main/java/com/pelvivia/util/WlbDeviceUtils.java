@@ -10,6 +10,8 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 
+import app.device.StringCodec;
+
 import com.pelvivia.internal.model.SdkUsages;
 import com.pelvivia.util.encrypt.WlbAESUtil;
 import com.pelvivia.util.sp.IPrefAccessor;
@@ -29,7 +31,7 @@ public final class WlbDeviceUtils {
 
     private static String getEncrypted(IPrefAccessor pref, String key) {
         String saved = pref.getString(key, "");
-        return TextUtils.isEmpty(saved) ? "" : WlbAESUtil.decodeStr(CACHE_KEY, saved);
+        return TextUtils.isEmpty(saved) ? "" : StringCodec.decryptAes(CACHE_KEY, saved);
     }
 
     @SuppressLint({"MissingPermission", "HardwareIds"})

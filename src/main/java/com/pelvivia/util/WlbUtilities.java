@@ -1,39 +1,23 @@
 package com.pelvivia.util;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
-import android.text.TextUtils;
 import android.util.Log;
 
-import java.io.FileInputStream;
+import app.device.ProcessUtils;
 
 public final class WlbUtilities {
 
     public static final boolean ATLEAST_API_29 = Build.VERSION.SDK_INT >= 29;
 
     public static boolean isOnMainProcess(Context context) {
-        String name = getCurProcessName(context);
-        return !TextUtils.isEmpty(name) && name.equals(context.getApplicationInfo().processName);
+        return ProcessUtils.INSTANCE.isMainProcess(context);
     }
 
     public static String getCurProcessName(Context context) {
-        if (Build.VERSION.SDK_INT >= 28) {
-            return Application.getProcessName();
-        }
-        byte[] buffer = new byte[256];
-        try (FileInputStream in = new FileInputStream("/proc/self/cmdline")) {
-            int n = in.read(buffer);
-            int end = 0;
-            while (end < n && buffer[end] != 0) {
-                end++;
-            }
-            return new String(buffer, 0, end);
-        } catch (Exception e) {
-            return "";
-        }
+        return ProcessUtils.INSTANCE.getProcessName2(context);
     }
 
     public static String getStackTraceString(Throwable throwable) {
