@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.google.gson.JsonSyntaxException;
 
-import app.json.JsonParser;
+import json.JsonParser;
 
 public final class JsonUtils2 {
    public static <T> T fromJson(String json, Class<T> clazz) {
@@ -13,7 +13,7 @@ public final class JsonUtils2 {
          return null;
       } else {
          try {
-            return JsonUtils2.GsonHolder.parser.parse(json, clazz);
+            return JsonUtils2.GsonHolder.parser.fromJson(json, clazz);
          } catch (JsonSyntaxException e) {
             e.printStackTrace();
             return null;
