@@ -19,7 +19,9 @@ import com.pelvivia.WlbConfigure;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
+import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -92,11 +94,14 @@ public class StatisticsModuleTest {
         assertEquals("2.0", header.getString("version"));
         assertTrue(header.getBoolean("visitor"));
         assertEquals("pass-1", header.getString("pass_id"));
-        JSONArray events = batch.getJSONArray("events");
-        assertEquals(2, events.length());
-        assertEquals("click", events.getJSONObject(0).getString("key"));
-        assertEquals(2, events.getJSONObject(0).getInt("count"));
-        JSONObject shown = events.getJSONObject(1);
+        // keyed by name: an earlier test's batch cut off by its server's shutdown may ride along
+        Map<String, JSONObject> events = new HashMap<>();
+        JSONArray list = batch.getJSONArray("events");
+        for (int i = 0; i < list.length(); i++) {
+            assertEquals(null, events.put(list.getJSONObject(i).getString("key"), list.getJSONObject(i)));
+        }
+        assertEquals(2, events.get("click").getInt("count"));
+        JSONObject shown = events.get("banner_show");
         assertEquals("home", shown.getString("page_name"));
         assertEquals("pic9", shown.getString("material"));
         assertEquals("shown", shown.getString("status"));
@@ -124,5 +129,35 @@ public class StatisticsModuleTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(TransparentActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(Robolectric.buildActivity(TransparentActivity.class, started).create().get().isFinishing());
+    }
+
+    private void sendNow(String actionId) {
+        Map<String, Object> prop = new HashMap<>();
+        prop.put("actionID", actionId);
+        prop.put("sendNow", true);
+        module.newPropEvent(Arguments.makeNativeMap(prop));
+    }
+
+    @Test
+    public void eventsOfAFailedUploadGoOutWithTheNextOne() throws Exception {
+        AtomicInteger failed = new AtomicInteger();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest r) {
+                boolean fail = r.getBody().clone().readUtf8().contains("kept_event") && failed.getAndIncrement() == 0;
+                return new MockResponse().setResponseCode(fail ? 500 : 200).setBody("{}");
+            }
+        });
+        sendNow("kept_event");
+        for (int i = 0; i < 500 && failed.get() == 0; i++) {
+            Thread.sleep(10);
+        }
+        sendNow("next_event");
+        String body = "";
+        for (RecordedRequest r; !body.contains("next_event") && (r = server.takeRequest(10, TimeUnit.SECONDS)) != null; ) {
+            body = r.getBody().readUtf8();
+        }
+        assertTrue(body.contains("next_event"));
+        assertTrue(body.contains("kept_event"));
     }
 }
