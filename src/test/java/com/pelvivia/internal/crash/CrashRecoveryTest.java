@@ -42,8 +42,11 @@ public class CrashRecoveryTest {
         assertTrue(ANRWatchdog.getInstance().isAlive());
 
         Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        RuntimeException other = new RuntimeException("other");
         RuntimeException crash = new RuntimeException("boom");
-        handler.uncaughtException(Thread.currentThread(), crash);
+        handler.uncaughtException(Thread.currentThread(), other);
+        handler.uncaughtException(Thread.currentThread(), other);
+        handler.uncaughtException(Thread.currentThread(), crash); // another crash starts a new count
         handler.uncaughtException(Thread.currentThread(), crash);
         assertEquals(null, shadowOf(app).getNextStartedActivity());
         handler.uncaughtException(Thread.currentThread(), crash);
