@@ -18,9 +18,8 @@ class WebViewActivity : AppCompatActivity() {
     private lateinit var toolbar: Toolbar
     private var title =""
     fun setupTitle() {
-         // A missing extra becomes the text "null" through toString, and that text is what gets
-         // shown as the title.
-         title = intent.getStringExtra("title").toString()
+         // Without a title extra the toolbar keeps its default title and shows no up arrow.
+         title = intent.getStringExtra("title") ?: return
 
         if (title != null) {
             // 显示返回按钮

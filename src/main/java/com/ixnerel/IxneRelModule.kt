@@ -80,7 +80,7 @@ class IxneRelModule(private val reactContext: ReactApplicationContext) :
       } else if (ReadableType.Number == parameters.getType(key)) {
         map[key] = parameters.getInt(key).toString()
       } else if (ReadableType.String == parameters.getType(key)) {
-        map[key] = parameters.getString(key)
+        map[key] = parameters.getString(key)!!
       } else if (ReadableType.Map == parameters.getType(key)) {
         map[key] = parameters.getMap(key).toString()
       }
@@ -110,7 +110,7 @@ class IxneRelModule(private val reactContext: ReactApplicationContext) :
       } else if (ReadableType.Number == parameters.getType(key)) {
         map[key] = parameters.getInt(key).toString()
       } else if (ReadableType.String == parameters.getType(key)) {
-        map[key] = parameters.getString(key)
+        map[key] = parameters.getString(key)!!
       } else if (ReadableType.Map == parameters.getType(key)) {
         map[key] = parameters.getMap(key).toString()
       }
@@ -132,7 +132,7 @@ class IxneRelModule(private val reactContext: ReactApplicationContext) :
       } else if (ReadableType.Number == parameters.getType(key)) {
         map[key] = parameters.getInt(key).toString()
       } else if (ReadableType.String == parameters.getType(key)) {
-        map[key] = parameters.getString(key)
+        map[key] = parameters.getString(key)!!
       } else if (ReadableType.Map == parameters.getType(key)) {
         map[key] = parameters.getMap(key).toString()
       }
@@ -226,7 +226,7 @@ class IxneRelModule(private val reactContext: ReactApplicationContext) :
       } else if (ReadableType.Number == array.getType(i)) {
         list.add(array.getInt(i).toString())
       } else if (ReadableType.String == array.getType(i)) {
-        list.add(array.getString(i))
+        list.add(array.getString(i)!!)
       } else if (ReadableType.Map == array.getType(i)) {
         list.add(array.getMap(i).toString())
       }
