@@ -12,6 +12,7 @@ import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
 
 import com.facebook.react.bridge.Arguments;
+import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.PromiseImpl;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReadableMap;
@@ -28,6 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import reactpackages.AppReactPackage;
+
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ShareSdkModuleTest {
@@ -37,7 +40,11 @@ public class ShareSdkModuleTest {
     @Before
     public void setUp() {
         ReactApplicationContext context = new ReactApplicationContext(RuntimeEnvironment.getApplication());
-        module = new ShareSdkModule(context);
+        for (NativeModule m : new AppReactPackage().createNativeModules(context)) {
+            if (m.getName().equals("ShareSdk")) {
+                module = (ShareSdkModule) m;
+            }
+        }
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         context.onHostResume(activity);
     }

@@ -1,10 +1,14 @@
 package com.ixnerel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
 
 import com.facebook.react.bridge.Arguments;
+import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.PromiseImpl;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.umeng.analytics.MobclickAgent;
@@ -19,18 +23,31 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import reactpackages.AppReactPackage;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class IxneRelModuleTest {
     private IxneRelModule module;
 
+    /** The module as the app registers it, under the name JavaScript calls. */
+    static IxneRelModule module(ReactApplicationContext context) {
+        for (NativeModule m : new AppReactPackage().createNativeModules(context)) {
+            if (m.getName().equals("IxneRel")) {
+                return (IxneRelModule) m;
+            }
+        }
+        throw new AssertionError("IxneRel is not registered");
+    }
+
     @Before
     public void setUp() {
-        module = new IxneRelModule(new ReactApplicationContext(RuntimeEnvironment.getApplication()));
+        module = module(new ReactApplicationContext(RuntimeEnvironment.getApplication()));
     }
 
     private static MobclickAgent.Event lastEvent() {
@@ -82,10 +99,12 @@ public class IxneRelModuleTest {
     @Test
     public void preInitNeedsTheCurrentActivity() {
         ReactApplicationContext context = new ReactApplicationContext(RuntimeEnvironment.getApplication());
-        IxneRelModule withActivity = new IxneRelModule(context);
-        context.onHostResume(org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get());
+        IxneRelModule withActivity = module(context);
+        withActivity.preInit("preKey", "preChan");
+        assertNotEquals("preKey", UMConfigure.getAppkey());
+        context.onHostResume(Robolectric.buildActivity(Activity.class).setup().get());
         withActivity.preInit("preKey", "preChan");
         assertEquals("preKey", UMConfigure.getAppkey());
-        assertEquals(true, UMConfigure.isPreInit());
+        assertTrue(UMConfigure.isPreInit());
     }
 }
