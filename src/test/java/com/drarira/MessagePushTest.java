@@ -11,19 +11,22 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
 
 import app.messagepush.PushManager;
-import app.react.MessagePushPackage;
 
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.NotificationMessage;
 
-import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.ReactApplication;
+import com.facebook.react.bridge.ReactContext;
 import com.galdetix.push.thirdjguang.JPushReceiver;
 import com.galdetix.pushlibrary.R;
 import com.galdetix.pushlibrary.ui.MPushTestActivity;
+import com.sybezo.MainActivity;
+import com.sybezo.MainApplication;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
@@ -68,9 +71,10 @@ public class MessagePushTest {
     }
 
     @Test
+    @Config(application = MainApplication.class)
     public void messagePushModuleDrivesTheJPushClient() throws Exception {
-        ReactApplicationContext reactContext = new ReactApplicationContext(app);
-        MessagePushModule module = (MessagePushModule) new MessagePushPackage().getModule("MessagePush", reactContext);
+        ReactContext reactContext = ((ReactApplication) app).getReactNativeHost().getReactInstanceManager().getCurrentReactContext();
+        MessagePushModule module = (MessagePushModule) reactContext.getNativeModule("MessagePush");
         module.configureMessagePush();
         assertNull("no activity, no init", AppContextHolder.getInstance().getPushService());
 
@@ -98,6 +102,17 @@ public class MessagePushTest {
         assertEquals("", module.getRegistrationID());
         JPushInterface.registrationId = "rid-1";
         assertEquals("rid-1", module.getRegistrationID());
+    }
+
+    @Test
+    @Config(application = MainApplication.class)
+    public void openedNotificationReachesMainActivityThroughThePushCore() {
+        NotificationMessage opened = new NotificationMessage();
+        opened.notificationExtras = "{\"page\":\"sybezo://playlet/7\"}";
+        new JPushReceiver().onNotifyMessageOpened(app, opened);
+        Intent main = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals(Uri.parse("sybezo://playlet/7"), main.getData());
     }
 
     @Test
