@@ -6,14 +6,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
 import app.brimevia.ReactNativeBrimeViaPackage;
 
 import com.ReactNativeBrimeVia.ReactNativeBrimeVia;
 import com.ReactNativeBrimeVia.ReactNativeBrimeViaProgressConfig;
 import com.ReactNativeBrimeVia.ReactNativeBrimeViaReq;
+import com.facebook.react.ReactApplication;
 import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.module.model.ReactModuleInfo;
 
@@ -39,10 +39,8 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BrimeViaTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
@@ -89,13 +87,15 @@ public class BrimeViaTest {
 
     @Test
     public void packageGivesTheModuleByNameOnly() {
+        ReactContext host = ((ReactApplication) RuntimeEnvironment.getApplication()).getReactNativeHost()
+                .getReactInstanceManager().getCurrentReactContext();
+        assertTrue(host.getNativeModule("ReactNativeBrimeVia") instanceof ReactNativeBrimeVia);
         ReactNativeBrimeViaPackage pkg = new ReactNativeBrimeViaPackage();
         assertTrue(pkg.getModule("ReactNativeBrimeVia", ctx) instanceof ReactNativeBrimeVia);
         assertNull(pkg.getModule("Other", ctx));
         ReactModuleInfo info = pkg.getReactModuleInfoProvider().getReactModuleInfos().get("ReactNativeBrimeVia");
         assertFalse(info.isTurboModule());
         assertFalse(info.needsEagerInit());
-        assertEquals("ReactNativeBrimeVia", pkg.createNativeModules(ctx).get(0).getName());
     }
 
     @Test

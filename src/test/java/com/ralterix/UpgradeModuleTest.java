@@ -13,11 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import app.pelvonia.AppContextHolder;
-
-import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.ReactApplication;
 import com.facebook.react.bridge.PromiseImpl;
-import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReadableMap;
 import com.jaltetor.commonlib.bean.UpgradeResponse;
 import com.jaltetor.commonlib.interfacz.IUpgradeCallback;
@@ -25,8 +22,6 @@ import com.jaltetor.commonlib.interfacz.IUpgradeDialogClickCallback;
 import com.jaltetor.upgradecore.R;
 import com.jaltetor.upgradecore.manager.UpgradeManager;
 import com.jaltetor.upgradecore.ui.UpdateDialogActivity;
-
-import reactpackages.AppReactPackage;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,10 +39,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class UpgradeModuleTest {
     private static final String NEWER = "{\"versionCode\":7,\"versionName\":\"2.0\",\"description\":\"fixes\","
             + "\"downloadUrl\":\"https://dl.example/app.apk\",\"updateType\":1}";
@@ -61,12 +54,8 @@ public class UpgradeModuleTest {
         server.start();
         UpgradeManager.setHost("http://upgrade.example:" + server.getPort());
         app = RuntimeEnvironment.getApplication();
-        AppContextHolder.setAppContext(app);
-        for (NativeModule m : new AppReactPackage().createNativeModules(new ReactApplicationContext(app))) {
-            if (m.getName().equals("Upgrade")) {
-                module = (UpgradeModule) m;
-            }
-        }
+        module = (UpgradeModule) ((ReactApplication) app).getReactNativeHost().getReactInstanceManager()
+                .getCurrentReactContext().getNativeModule("Upgrade");
     }
 
     @After

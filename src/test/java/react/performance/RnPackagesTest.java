@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
 import app.flashlist.FlashListPackage;
 
 import com.facebook.react.bridge.NativeModule;
@@ -22,10 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class RnPackagesTest {
     private final ReactApplicationContext ctx = new ReactApplicationContext(RuntimeEnvironment.getApplication());
 
