@@ -17,6 +17,8 @@ public class AppReactPackage implements ReactPackage {
         modules.add(new com.ralterix.UpgradeModule(reactContext));
         modules.add(new com.zenlator.ZenlaTorModule(reactContext));
         modules.add(new com.telderex.TeldeRexModule(reactContext));
+        modules.add(new com.ixnerel.IxneRelModule(reactContext));
+        modules.add(new com.brinetec.ShareSdkModule(reactContext));
         return modules;
     }
 
