@@ -24,10 +24,6 @@ public abstract class ReactNativeHost {
         return instanceManager;
     }
 
-    public synchronized boolean hasInstance() {
-        return instanceManager != null;
-    }
-
     public abstract List<ReactPackage> getPackages();
 
     public String getJSMainModuleName() {

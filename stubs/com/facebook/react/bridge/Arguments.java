@@ -11,10 +11,6 @@ public final class Arguments {
         return new WritableNativeMap();
     }
 
-    public static WritableArray createArray() {
-        return new WritableNativeArray();
-    }
-
     /** What JavaScript would hand over for this Java map: nested maps and lists become bridge values. */
     public static WritableNativeMap makeNativeMap(Map<String, ?> map) {
         WritableNativeMap result = new WritableNativeMap();
@@ -24,8 +20,8 @@ public final class Arguments {
         return result;
     }
 
-    public static WritableNativeArray makeNativeArray(List<?> list) {
-        WritableNativeArray result = new WritableNativeArray();
+    public static ReadableNativeArray makeNativeArray(List<?> list) {
+        ReadableNativeArray result = new ReadableNativeArray();
         for (Object value : list) {
             result.values.add(toBridge(value));
         }

@@ -43,10 +43,6 @@ public class ReactContext extends ContextWrapper {
         return currentActivity;
     }
 
-    public boolean hasCurrentActivity() {
-        return currentActivity != null;
-    }
-
     public void onHostResume(Activity activity) {
         currentActivity = activity;
     }

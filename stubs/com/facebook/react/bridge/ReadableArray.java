@@ -8,11 +8,7 @@ import java.util.ArrayList;
 public interface ReadableArray {
     int size();
 
-    boolean isNull(int index);
-
     boolean getBoolean(int index);
-
-    double getDouble(int index);
 
     int getInt(int index);
 

@@ -8,11 +8,7 @@ import java.util.HashMap;
 public interface ReadableMap {
     boolean hasKey(String name);
 
-    boolean isNull(String name);
-
     boolean getBoolean(String name);
-
-    double getDouble(String name);
 
     int getInt(String name);
 

@@ -17,11 +17,6 @@ public class ReadableNativeMap implements ReadableMap {
         return values.containsKey(name);
     }
 
-    @Override
-    public boolean isNull(String name) {
-        return values.get(name) == null;
-    }
-
     private Object value(String name) {
         if (!values.containsKey(name)) {
             throw new NoSuchKeyException(name);
@@ -32,11 +27,6 @@ public class ReadableNativeMap implements ReadableMap {
     @Override
     public boolean getBoolean(String name) {
         return (Boolean) value(name);
-    }
-
-    @Override
-    public double getDouble(String name) {
-        return ((Number) value(name)).doubleValue();
     }
 
     @Override

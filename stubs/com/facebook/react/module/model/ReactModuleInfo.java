@@ -6,7 +6,6 @@ public class ReactModuleInfo {
     private final String className;
     private final boolean canOverrideExistingModule;
     private final boolean needsEagerInit;
-    private final boolean isCxxModule;
     private final boolean isTurboModule;
 
     public ReactModuleInfo(String name, String className, boolean canOverrideExistingModule,
@@ -15,7 +14,6 @@ public class ReactModuleInfo {
         this.className = className;
         this.canOverrideExistingModule = canOverrideExistingModule;
         this.needsEagerInit = needsEagerInit;
-        this.isCxxModule = isCxxModule;
         this.isTurboModule = isTurboModule;
     }
 
@@ -39,10 +37,6 @@ public class ReactModuleInfo {
 
     public boolean needsEagerInit() {
         return needsEagerInit;
-    }
-
-    public boolean isCxxModule() {
-        return isCxxModule;
     }
 
     public boolean isTurboModule() {
