@@ -18,6 +18,8 @@ import com.pelvivia.util.WlbLogger;
 import com.pelvivia.util.WlbOAIDUtils;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * OAID工具类
@@ -40,6 +42,13 @@ public class WlbOAIDModule {
     private static volatile boolean hasLoaded;
 
     private static volatile boolean initStarted;
+
+    /**
+     * Listeners of calls made while the first call's read runs, and that read's outcome once it is
+     * known (null before), so that every caller hears the one result.
+     */
+    private static final List<WlbOAIDUtils.OAIDInitListener> waitingListeners = new ArrayList<>();
+    private static Boolean initResult;
 
     /**
      * Null until a cached or freshly read OAID has been stored in this process.
@@ -91,12 +100,23 @@ public class WlbOAIDModule {
                                 final WlbOAIDUtils.OAIDInitListener listener,
                                 final int timeoutSeconds) {
         // A null context or non-positive timeout returns without marking the call started, so a
-        // later valid call can still run. Only the first accepted call proceeds; later ones return
-        // without ever invoking their listener.
+        // later valid call can still run. Only the first accepted call reads the OAID; a later one
+        // gets that read's result, at once when it is known, else when it arrives.
         if (context == null || timeoutSeconds <= 0) {
             return;
         }
         if (initStarted) {
+            synchronized (waitingListeners) {
+                if (initResult == null) {
+                    if (listener != null) {
+                        waitingListeners.add(listener);
+                    }
+                    return;
+                }
+            }
+            if (listener != null) {
+                listener.onOaidInited(initResult, sOaid);
+            }
             return;
         }
         initStarted = true;
@@ -302,6 +322,15 @@ public class WlbOAIDModule {
             notifyOaidResult(oaid);
             if (listener != null) {
                 listener.onOaidInited(success, oaid);
+            }
+            List<WlbOAIDUtils.OAIDInitListener> waiting;
+            synchronized (waitingListeners) {
+                initResult = success;
+                waiting = new ArrayList<>(waitingListeners);
+                waitingListeners.clear();
+            }
+            for (WlbOAIDUtils.OAIDInitListener next : waiting) {
+                next.onOaidInited(success, oaid);
             }
         }
     }
