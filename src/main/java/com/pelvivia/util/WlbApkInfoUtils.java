@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.text.TextUtils;
 
+import androidx.core.content.pm.PackageInfoCompat;
+
 import app.device.AppInfo;
 
 public final class WlbApkInfoUtils {
@@ -11,7 +13,7 @@ public final class WlbApkInfoUtils {
     public static int getAppVersionCode(Context context, int defValue) {
         try {
             PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            return (int) info.getLongVersionCode();
+            return (int) PackageInfoCompat.getLongVersionCode(info);
         } catch (Exception e) {
             return defValue;
         }
