@@ -2,7 +2,7 @@ package util;
 
 import android.util.Log;
 
-/** Stack-trace text of a throwable for the log lines of the Uba SDK (app.device, uba model/utils). */
+/** Text of a throwable for the log lines of the Uba SDK (app.device, app.storage, uba core/model/utils). */
 public final class ExceptionUtils {
     private ExceptionUtils() {}
 
@@ -16,5 +16,14 @@ public final class ExceptionUtils {
 
     public static String stackTraceString(Throwable e) {
         return Log.getStackTraceString(e);
+    }
+
+    public static String stackTraceToString(Throwable e) {
+        return Log.getStackTraceString(e);
+    }
+
+    /** Short text: the class and message only. */
+    public static String toMessage(Throwable e) {
+        return String.valueOf(e);
     }
 }

@@ -5,7 +5,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.telephony.TelephonyManager
 
-import app.util.ExceptionUtils
+import util.ExceptionUtils
 
 object NetworkUtils {
     /**

@@ -5,7 +5,7 @@ import android.text.TextUtils
 
 import java.util.LinkedList
 
-import app.util.ExceptionUtils
+import util.ExceptionUtils
 
 /**
  * ROM名字

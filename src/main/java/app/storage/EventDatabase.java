@@ -10,7 +10,7 @@ import com.pelvivia.uba.persistent.DBTableEntity;
 
 import java.util.ArrayList;
 
-import errors.ExceptionUtils;
+import util.ExceptionUtils;
 
 import app.collections.CollectionJoiner;
 

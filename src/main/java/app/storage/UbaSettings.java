@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
-import errors.ExceptionUtils;
+import util.ExceptionUtils;
 
 import app.device.UbaLogger;
 

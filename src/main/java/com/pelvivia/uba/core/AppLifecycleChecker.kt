@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentManager.FragmentLifecycleCallbacks
 import app.device.ProcessUtils
 import app.device.UbaLogger
 import uba.UbaManager as MultiProcessDispatcher
-import app.errors.ExceptionUtils
+import util.ExceptionUtils
 import app.stats2.ActivityDurationRecord
 import app.stats2.PageDurationRecord
 import app.storage.SessionPreferences
