@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.galdetix.push.common.entity.MStatisticResult;
 
-import com.google.gson.Gson;
+import json.JsonParser;
 
 import pushutil.Logger;
 
@@ -35,7 +35,7 @@ public abstract class HttpResponseCallback {
         Logger.log("ResponseCb " + result);
         MStatisticResult data = null;
         try {
-            data = new Gson().fromJson(result, MStatisticResult.class);
+            data = new JsonParser().fromJson(result, MStatisticResult.class);
             Logger.log("ResponseCb json to bean success: " + data.toString());
         } catch (Exception e) {
             e.printStackTrace();

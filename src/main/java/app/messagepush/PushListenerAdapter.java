@@ -46,7 +46,7 @@ public final class PushListenerAdapter implements IPushMessageListener {
         ParamChecks.checkNotNullParameter(notificationMessage, "notificationMessage");
         ParamChecks.checkNotNullParameter(pushClientType, "pushClientType");
         String notificationChannelId = notificationMessage.notificationChannelId;
-        Log.d(PushManager.TAG, "pushSdk call onNotifyMessageArrived: pushClientType=" + pushClientType + ", platform=" + notificationMessage.platform + ", channelId=" + notificationChannelId);
+        Log.d(PushManager.TAG, "pushSdk call onNotifyMessageArrived: pushClientType=" + pushClientType + ", platform=" + notificationMessage + ", channelId=" + notificationChannelId);
     }
 
     @Override
@@ -55,7 +55,7 @@ public final class PushListenerAdapter implements IPushMessageListener {
         ParamChecks.checkNotNullParameter(notificationMessage, "notificationMessage");
         ParamChecks.checkNotNullParameter(pushClientType, "pushClientType");
         String notificationChannelId = notificationMessage.notificationChannelId;
-        Log.d(PushManager.TAG, "pushSdk call onNotifyMessageOpened: pushClientType=" + pushClientType + ", platform=" + notificationMessage.platform + ", channelId=" + notificationChannelId);
+        Log.d(PushManager.TAG, "pushSdk call onNotifyMessageOpened: pushClientType=" + pushClientType + ", platform=" + notificationMessage + ", channelId=" + notificationChannelId);
         // The listener is read on every event, so one set after init still receives it. When it is
         // null, the event is dropped silently.
         IPushListener listener = PushManager.getListener();

@@ -1,6 +1,6 @@
 package com.galdetix.push.common.client;
 
-/** The push channels, one per client that pushcore.PushClientFactory can create. */
+/** The push channels of this build. */
 public enum PushClientType {
-    JPUSH, GETUI, HUAWEI
+    JPUSH
 }

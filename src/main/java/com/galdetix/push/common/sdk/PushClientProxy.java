@@ -173,7 +173,7 @@ public class PushClientProxy implements IPushApi {
     @Override
     public String getRegistrationID(Context context) {
         // Always returns null. Individual registration IDs have to be read from the clients in
-        // getClients().
+        // getApis().
         return null;
     }
 
