@@ -9,9 +9,4 @@ public final class MobSDK {
     public static void submitPolicyGrantResult(boolean granted) {
         policyGranted = granted;
     }
-
-    /** The privacy-policy answer last submitted, or null when none was. */
-    public static Boolean getPolicyGrantResult() {
-        return policyGranted;
-    }
 }

@@ -78,16 +78,8 @@ public final class MobclickAgent {
         openPages.remove(page);
     }
 
-    public static synchronized Set<String> getOpenPages() {
-        return new LinkedHashSet<>(openPages);
-    }
-
     public static synchronized void setPageCollectionMode(PageMode mode) {
         pageMode = mode;
-    }
-
-    public static synchronized PageMode getPageCollectionMode() {
-        return pageMode;
     }
 
     public static synchronized void onProfileSignIn(String puid) {
@@ -102,11 +94,6 @@ public final class MobclickAgent {
     public static synchronized void onProfileSignOff() {
         signedInProvider = null;
         signedInPuid = null;
-    }
-
-    /** The signed-in account as {provider, puid}, or null when none is. */
-    public static synchronized String[] getProfileSignIn() {
-        return signedInPuid == null ? null : new String[]{signedInProvider, signedInPuid};
     }
 
     public static synchronized void registerPreProperties(Context context, JSONObject properties) {
@@ -149,10 +136,6 @@ public final class MobclickAgent {
         location = new double[]{latitude, longitude};
     }
 
-    public static synchronized double[] getLocation() {
-        return location;
-    }
-
     public static synchronized void userProfile(String key, Object value) {
         profile.put(key, value);
     }
@@ -163,9 +146,5 @@ public final class MobclickAgent {
 
     public static void userProfileMobile(String mobile) {
         userProfile("mobile", mobile);
-    }
-
-    public static synchronized Map<String, Object> getUserProfile() {
-        return new HashMap<>(profile);
     }
 }

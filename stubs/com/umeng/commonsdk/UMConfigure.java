@@ -31,10 +31,6 @@ public final class UMConfigure {
         return preInitDone;
     }
 
-    public static synchronized boolean isInit() {
-        return initDone;
-    }
-
     public static synchronized String getAppkey() {
         return appkey;
     }
