@@ -9,8 +9,11 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 
-import app.device.StringCodec;
+
+import com.galdetix.business.library.oneid.utils.OneIdWlbAESUtil;
 
 import com.pelvivia.internal.model.SdkUsages;
 import com.pelvivia.util.encrypt.WlbAESUtil;
@@ -29,9 +32,9 @@ public final class WlbDeviceUtils {
     private static final String CACHE_KEY = "REPLACE_WITH_KEY";
     private static final String MAC_UNKNOWN = "02:00:00:00:00:00";
 
+    /** The stored form is URL-encoded, as OneIdWlbAESUtil (OneId's reader of these prefs) expects. */
     private static String getEncrypted(IPrefAccessor pref, String key) {
-        String saved = pref.getString(key, "");
-        return TextUtils.isEmpty(saved) ? "" : StringCodec.decryptAes(CACHE_KEY, saved);
+        return OneIdWlbAESUtil.decrypt(pref.getString(key, ""));
     }
 
     @SuppressLint({"MissingPermission", "HardwareIds"})
@@ -109,6 +112,9 @@ public final class WlbDeviceUtils {
         if (context == null || TextUtils.isEmpty(value)) {
             return;
         }
-        SdkUsages.getGlobalPref(context).putString(key, WlbAESUtil.encodeStr(CACHE_KEY, value));
+        try {
+            SdkUsages.getGlobalPref(context).putString(key, URLEncoder.encode(WlbAESUtil.encodeStr(CACHE_KEY, value), "utf-8"));
+        } catch (UnsupportedEncodingException ignore) {
+        }
     }
 }
