@@ -18,7 +18,7 @@ public class WlbConfigure {
     private static volatile int sAppArriveIntervalHours = 24;
     private static volatile BeanPrivacy sPrivacyConfig;
     private static volatile boolean sCheckPermissionBeforeCreateUid = true;
-    private static volatile boolean sCrashEnable = true;
+    private static final boolean sCrashEnable = true;
     private static volatile boolean sANREnable;
     private static volatile boolean sCrashRecoveryEnable;
     private static volatile boolean sMultiProcessEnable;
@@ -92,10 +92,6 @@ public class WlbConfigure {
 
     public static void setCheckPermissionBeforeCreateUid(boolean check) {
         sCheckPermissionBeforeCreateUid = check;
-    }
-
-    public static void setCrashEnable(boolean enable) {
-        sCrashEnable = enable;
     }
 
     public static boolean issCrashEnable() {
