@@ -30,7 +30,7 @@ class SplashActivity : FragmentActivity() {
     val map = hashMapOf<String, String>()
     // A link with no query gives an empty map. Pairs without exactly one '=' are dropped, so
     // "a=1&b&c=x=y" keeps only a. Only values are decoded, not keys.
-    val query = uri.query ?: return map
+    val query = uri.encodedQuery ?: return map
     val params = query.split('&')
     for (p in params) {
       val pair = p.split("=")

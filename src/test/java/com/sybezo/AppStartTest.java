@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import app.cache.CacheManager;
@@ -105,11 +106,12 @@ public class AppStartTest {
     @Test
     public void splashOpensMainWithDeepLinkQueryOnGrant() {
         shadowOf(app).grantPermissions(PERMISSIONS);
-        Uri link = Uri.parse("sybezo://open?a=1&b=x%20y");
+        Uri link = Uri.parse("sybezo://open?a=1&b=x%20y&sig=dGVzdA%3D%3D&q=rock%26roll");
         ActivityController<SplashActivity> splash = launchSplash(new Intent(Intent.ACTION_VIEW, link));
         Intent main = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals(link, main.getData());
+        assertEquals(Map.of("a", "1", "b", "x y", "sig", "dGVzdA==", "q", "rock&roll"), splash.get().parseQuery(link.toString()));
         assertTrue(splash.get().isFinishing());
 
         // resuming again does not ask again
