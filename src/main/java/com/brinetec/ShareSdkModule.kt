@@ -161,13 +161,13 @@ class ShareSdkModule(reactContext: ReactApplicationContext) :
     override fun authorize(type: Double, promise: Promise) {
         when (type.toInt()) {
             // 授权 QQ 空间
-            QZonePlatformType -> ShareSDK.getPlatform(QZone.NAME).authorize()
+            QZonePlatformType -> ShareSDK.getPlatform(QZone.NAME).let { setPromise(it, promise); it.authorize() }
             // 授权微信
-            WechatPlatformType -> ShareSDK.getPlatform(Wechat.NAME).authorize()
+            WechatPlatformType -> ShareSDK.getPlatform(Wechat.NAME).let { setPromise(it, promise); it.authorize() }
             // 授权微信朋友圈
-            WechatMomentsPlatformType -> ShareSDK.getPlatform(WechatMoments.NAME).authorize()
+            WechatMomentsPlatformType -> ShareSDK.getPlatform(WechatMoments.NAME).let { setPromise(it, promise); it.authorize() }
             // 授权QQ
-            QQPlatformType -> ShareSDK.getPlatform(QQ.NAME).authorize()
+            QQPlatformType -> ShareSDK.getPlatform(QQ.NAME).let { setPromise(it, promise); it.authorize() }
             else -> Toast.makeText(
                 currentActivity,
                 "请选择正确的平台",

@@ -127,14 +127,23 @@ public class ShareSdkModuleTest {
     }
 
     @Test
-    public void authorizeAndCancelAuthorizeReachThePlatform() {
+    public void authorizeSettlesWithThePlatformsAnswerAndCancelAuthorizeReachesThePlatform() {
         Platform qq = ShareSDK.getPlatform("QQ");
         Platform qzone = ShareSDK.getPlatform("QZone");
         int authorized = qq.getAuthorizeCount();
         int removed = qzone.getRemoveAccountCount();
-        module.authorize(24, new PromiseImpl());
-        module.cancelAuthorize(6);
+        PromiseImpl done = new PromiseImpl();
+        module.authorize(24, done);
         assertEquals(authorized + 1, qq.getAuthorizeCount());
+        qq.getListener().onComplete(qq, 1, new HashMap<>());
+        assertEquals(200, code(done));
+
+        PromiseImpl failed = new PromiseImpl();
+        module.authorize(6, failed);
+        qzone.getListener().onError(qzone, 1, new IllegalStateException("denied"));
+        assertEquals(-2, code(failed));
+
+        module.cancelAuthorize(6);
         assertEquals(removed + 1, qzone.getRemoveAccountCount());
     }
 
