@@ -27,6 +27,7 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.galdetix.env.CoreDataStore;
 import com.galdetix.env.R;
 import com.galdetix.env.framework.FragmentContainerActivity;
+import com.sybezo.SplashActivity;
 
 import env.store.EnvRepository;
 
@@ -37,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import reactpackages.AppReactPackage;
@@ -87,7 +89,7 @@ public class ZenlaTorModuleTest {
     }
 
     @Test
-    public void settingsScreenChangesTheStoredEnv() {
+    public void settingsScreenChangesTheStoredEnvAndRestartsTheApp() {
         module.configZenlaTor();
         module.startRegister("Uba", "uba_project_name");
         module.pushZenlaTor();
@@ -128,6 +130,15 @@ public class ZenlaTorModuleTest {
         CacheManager.instance = null;
         CoreDataStore.instance = null;
         assertEquals("dev9", env("uba_project_name"));
+
+        // restart: the launcher opens in a new, cleared task and this process ends
+        activity.findViewById(R.id.tv_reboot).performClick();
+        Intent launcher = shadowOf(app).getNextStartedActivity();
+        assertEquals(SplashActivity.class.getName(), launcher.getComponent().getClassName());
+        int task = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+        assertEquals(task, launcher.getFlags() & task);
+        assertTrue(activity.isFinishing());
+        assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
     }
 
     @Test

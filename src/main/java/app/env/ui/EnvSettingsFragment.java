@@ -5,6 +5,7 @@ import app.intent.BundleBuilder;
 import env.util.ActivityUtils;
 import env.util.SystemBarTintHelper;
 
+import android.os.Process;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -21,6 +22,7 @@ import com.galdetix.env.CoreDataStore;
 import com.galdetix.env.R;
 import com.galdetix.env.framework.recyclerview.IItemClick;
 import com.galdetix.env.repository.model.DTOEnv;
+import com.pelvivia.util.WlbUtilities;
 
 public class EnvSettingsFragment extends BaseFragment {
     /**
@@ -118,6 +120,9 @@ public class EnvSettingsFragment extends BaseFragment {
             contentView.findViewById(R.id.tv_reboot).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    WlbUtilities.startLauncherActivity(getActivity());
+                    getActivity().finish();
+                    Process.killProcess(Process.myPid());
                 }
             });
 
