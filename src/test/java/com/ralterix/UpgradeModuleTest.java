@@ -82,11 +82,12 @@ public class UpgradeModuleTest {
     @Test
     public void onlyCheckUpdateAnswersWhetherTheServerOffersANewerVersion() throws Exception {
         module.configUpgrade("key1");
-        server.enqueue(new MockResponse().setBody(NEWER));
+        // the app is version code 1 (its manifest)
+        server.enqueue(new MockResponse().setBody("{\"versionCode\":2}"));
         assertTrue(onlyCheck());
         assertEquals("key1", server.takeRequest().getRequestUrl().queryParameter("appKey"));
 
-        server.enqueue(new MockResponse().setBody("{\"versionCode\":0}"));
+        server.enqueue(new MockResponse().setBody("{\"versionCode\":1}"));
         assertFalse(onlyCheck());
         server.enqueue(new MockResponse().setResponseCode(500));
         assertFalse(onlyCheck());
@@ -140,21 +141,27 @@ public class UpgradeModuleTest {
             public void onErrorUpgrade(int errorCode, String msg) {}
             public void onResponseUpgrade(UpgradeResponse upgradeResponse) {}
         };
-        for (String text : new String[]{UpdateDialogActivity.CONFIRM, UpdateDialogActivity.CLOSE, UpdateDialogActivity.IGNORE}) {
+        // back counts as close, and the version is offered again at the next check
+        for (String text : new String[]{UpdateDialogActivity.CONFIRM, UpdateDialogActivity.CLOSE, "back", UpdateDialogActivity.IGNORE}) {
             server.enqueue(new MockResponse().setBody(NEWER));
             UpgradeManager.checkUpdate(app, true, state, click);
             ActivityController<UpdateDialogActivity> dialog = Robolectric.buildActivity(UpdateDialogActivity.class, nextStarted()).setup();
-            button(dialog, text).performClick();
+            if (text.equals("back")) {
+                dialog.get().onBackPressed();
+            } else {
+                button(dialog, text).performClick();
+            }
             assertTrue(dialog.get().isFinishing());
+            assertNull(UpgradeManager.getDialogResponse());
             if (text.equals(UpdateDialogActivity.CONFIRM)) {
                 nextStarted(); // the download
             }
         }
-        assertEquals(List.of("confirm 7", "finish", "close", "finish", "ignore 7", "finish"), clicks);
+        assertEquals(List.of("confirm 7", "finish", "close", "finish", "close", "finish", "ignore 7", "finish"), clicks);
 
         server.enqueue(new MockResponse().setBody(NEWER));
         UpgradeManager.checkUpdate(app, true, state, click);
-        await(() -> clicks.size() == 7);
+        await(() -> clicks.size() == 9);
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 

@@ -38,6 +38,13 @@ public class UpdateDialogActivity extends Activity {
         UpgradeManager.onDialogShow();
     }
 
+    /** Back counts as the close button. */
+    @Override
+    public void onBackPressed() {
+        UpgradeManager.onDialogClick(this, 2);
+        finish();
+    }
+
     private void addButton(LinearLayout root, String text, int button) {
         Button b = new Button(this);
         b.setText(text);
