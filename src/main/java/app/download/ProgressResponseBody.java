@@ -78,10 +78,10 @@ public class ProgressResponseBody extends ResponseBody {
                 data.putString("written", String.valueOf(this.bytesRead));
                 data.putString("total", String.valueOf(ProgressResponseBody.this.contentLength()));
 
-                // With reportChunk the sink contents are decoded in the platform default charset,
-                // and otherwise chunk is empty.
+                // With reportChunk a copy of the sink contents is decoded in the platform default
+                // charset, so the sink keeps them for the body's reader; otherwise chunk is empty.
                 if (ProgressResponseBody.this.reportChunk) {
-                    data.putString("chunk", new String(sink.readString(Charset.defaultCharset())));
+                    data.putString("chunk", new String(sink.clone().readString(Charset.defaultCharset())));
                 } else {
                     data.putString("chunk", "");
                 }
@@ -97,6 +97,7 @@ public class ProgressResponseBody extends ResponseBody {
 
         @Override // okio.Source
         public void close() throws IOException {
+            this.source.close();
         }
 
         @Override // okio.Source
