@@ -116,8 +116,9 @@ public class HttpManager {
                 }
 
                 BufferedReader reader = null;
+                HttpURLConnection conn = null;
                 try {
-                    HttpURLConnection conn = (HttpURLConnection) (new URL(url)).openConnection();
+                    conn = (HttpURLConnection) (new URL(url)).openConnection();
                     conn.setRequestMethod("POST");
                     conn.setRequestProperty("connection", "keep-alive");
                     // The body is sent as JSON, so pass a JSON string here rather than the output
@@ -132,6 +133,7 @@ public class HttpManager {
                     OutputStreamWriter out = new OutputStreamWriter(conn.getOutputStream());
                     out.write(body);
                     out.flush();
+                    out.close();
 
                     reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                     String line = "";
@@ -142,15 +144,14 @@ public class HttpManager {
                     while ((line = reader.readLine()) != null) {
                         result += new String(line.getBytes(), "utf-8");
                     }
-                    conn.disconnect();
                     Logger.log(TAG + " response is " + result);
                     // 回调给结果
                     callback.handleResponse(result);
                 } catch (Exception e) {
-                    // On any failure the callback is not invoked, so callers cannot tell a failed
-                    // request from one still pending.
+                    // Any failure, an error status included, reaches the callback as onError.
                     e.printStackTrace();
                     Logger.log(TAG + " startHttpForPost is error");
+                    callback.onError(HttpResponseCallback.ERROR_STATUS_CODE, HttpResponseCallback.DEFAULT_MESSAGE);
                 } finally {
                     try {
                         if (reader != null) {
@@ -158,6 +159,9 @@ public class HttpManager {
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                    }
+                    if (conn != null) {
+                        conn.disconnect();
                     }
                 }
             }

@@ -42,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 import pushcore.AppContextHolder;
 import pushcore.PushStatistics;
@@ -134,7 +135,7 @@ public class MessagePushTest {
         server.start();
         try {
             PushStatistics.getInstance().setHost("http://push-statistic.example:" + server.getPort());
-            PushManager.init(app, false);
+            PushManager.init(app, true);
             NotificationMessage opened = new NotificationMessage();
             opened.msgId = "m-1";
             new JPushReceiver().onNotifyMessageOpened(app, opened);
@@ -152,6 +153,12 @@ public class MessagePushTest {
             assertNull("no network, nothing sent", server.takeRequest(300, TimeUnit.MILLISECONDS));
 
             shadowOf(cm).setActiveNetworkInfo(network);
+            server.enqueue(new MockResponse().setResponseCode(500));
+            app.sendBroadcast(change);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("/statistic", server.takeRequest(5, TimeUnit.SECONDS).getPath());
+            waitFor(() -> ShadowLog.getLogsForTag("MPush").stream().anyMatch(l -> l.msg.startsWith("PushStatistics submit error 207")));
+
             server.enqueue(new MockResponse().setBody("{\"data\":true}"));
             app.sendBroadcast(change);
             shadowOf(Looper.getMainLooper()).idle();
