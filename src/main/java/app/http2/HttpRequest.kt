@@ -204,8 +204,8 @@ class HttpRequest<T : Any> constructor(val url: String) {
     fun writeBody(urlConnection: HttpURLConnection) {
         if (method == "GET") {
             urlConnection.requestMethod = "GET"
-        } else if (method == "POST") {
-            urlConnection.requestMethod = "POST"
+        } else {
+            urlConnection.requestMethod = method
             urlConnection.doOutput = true
             val content: String?
             if (!TextUtils.isEmpty(body)) {
