@@ -96,9 +96,9 @@ public final class WindowLayout {
          CellContainer next = sortedItems[index + 1];
          // True only when next's index is exactly one more than current's.
          boolean isSameRow = next.getIndex() == current.getIndex() + 1;
-         // Only pairs that touch the window are moved; pairs outside it still count toward maxEnd
-         // below.
-         if (this.isInWindow(current) || this.isInWindow(next)) {
+         // Only pairs whose first cell touches the window are moved; other pairs still count
+         // toward maxEnd below.
+         if (this.isInWindow(current)) {
             int substitute;
             if (!this.horizontal) {
                // The far edge so far along the scroll axis, never less than the previous pair's
