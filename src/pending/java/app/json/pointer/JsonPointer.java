@@ -467,8 +467,8 @@ public class JsonPointer
             curr = curr.getParent();
         }
         // Nodes are built from the innermost context outward, each prepended to tail. The
-        // innermost node's next is null, not EMPTY.
-        JsonPointer tail = null;
+        // innermost node's next is EMPTY, as in a compiled pointer.
+        JsonPointer tail = EMPTY;
     
         while (curr != null) {
             if (curr.isObject()) {
@@ -486,7 +486,7 @@ public class JsonPointer
             curr = curr.getParent();
         }
         // No context contributed a segment.
-        if (tail == null) {
+        if (tail == EMPTY) {
             return EMPTY;
         }
     
