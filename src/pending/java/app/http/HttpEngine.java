@@ -108,8 +108,11 @@ public class HttpEngine implements a_2 {
             connection.setDoOutput(true);
             connection.addRequestProperty("Content-Type", requestBody.contentType().toString());
             c bufferedSink = IoUtils.bufferSink(IoUtils.sink(connection.getOutputStream()));
-            requestBody.writeTo(bufferedSink);
-            bufferedSink.close();
+            try {
+                requestBody.writeTo(bufferedSink);
+            } finally {
+                bufferedSink.close();
+            }
         }
     }
 
