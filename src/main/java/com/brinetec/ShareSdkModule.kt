@@ -116,46 +116,53 @@ class ShareSdkModule(reactContext: ReactApplicationContext) :
                 // The listener has to be set before the client check, because share() runs inside
                 // that check's callback.
                 setPromise(platform, promise)
-                isClientValid(platform, params)
+                isClientValid(platform, params, promise)
             }
             // 分享到抖音
             DouyinPlatformType -> {
                 val params = shareDouyinParams(map)
                 val platform = ShareSDK.getPlatform(Douyin.NAME)
                 setPromise(platform, promise)
-                isClientValid(platform, params)
+                isClientValid(platform, params, promise)
             }
             // 分享微信
             WechatPlatformType -> {
                 val params = shareWechatParams(map)
                 val platform = ShareSDK.getPlatform(Wechat.NAME)
                 setPromise(platform, promise)
-                isClientValid(platform, params)
+                isClientValid(platform, params, promise)
             }
             // 分享微信朋友圈
             WechatMomentsPlatformType -> {
                 val params = shareWechatMomentParams(map)
                 val platform = ShareSDK.getPlatform(WechatMoments.NAME)
                 setPromise(platform, promise)
-                isClientValid(platform, params)
+                isClientValid(platform, params, promise)
             }
             // 分享QQ好友
             QQPlatformType -> {
                 val params = shareQQParams(map)
                 val platform = ShareSDK.getPlatform(QQ.NAME)
                 setPromise(platform, promise)
-                isClientValid(platform, params)
+                isClientValid(platform, params, promise)
             }
-            else -> Toast.makeText(
-                currentActivity,
-                "请选择正确的平台分享",
-                Toast.LENGTH_SHORT
-            ).show()
+            else -> {
+                Toast.makeText(
+                    currentActivity,
+                    "请选择正确的平台分享",
+                    Toast.LENGTH_SHORT
+                ).show()
+                val result = Arguments.createMap()
+                result.putInt("code", -2)
+                result.putString("error", "请选择正确的平台分享")
+                promise.resolve(result)
+            }
         }
     }
 
     /**
-     * Douyin (59) is not handled here and falls through to the toast branch.
+     * Douyin (59) is not handled here and falls through to the toast branch, which resolves with
+     * code -2.
      */
     @ReactMethod
     override fun authorize(type: Double, promise: Promise) {
@@ -168,11 +175,17 @@ class ShareSdkModule(reactContext: ReactApplicationContext) :
             WechatMomentsPlatformType -> ShareSDK.getPlatform(WechatMoments.NAME).let { setPromise(it, promise); it.authorize() }
             // 授权QQ
             QQPlatformType -> ShareSDK.getPlatform(QQ.NAME).let { setPromise(it, promise); it.authorize() }
-            else -> Toast.makeText(
-                currentActivity,
-                "请选择正确的平台",
-                Toast.LENGTH_SHORT
-            ).show()
+            else -> {
+                Toast.makeText(
+                    currentActivity,
+                    "请选择正确的平台",
+                    Toast.LENGTH_SHORT
+                ).show()
+                val result = Arguments.createMap()
+                result.putInt("code", -2)
+                result.putString("error", "请选择正确的平台")
+                promise.resolve(result)
+            }
         }
     }
 
@@ -274,9 +287,9 @@ class ShareSdkModule(reactContext: ReactApplicationContext) :
         return params
     }
 
-    private fun isClientValid(platform: Platform, params: Platform.ShareParams) {
+    private fun isClientValid(platform: Platform, params: Platform.ShareParams, promise: Promise) {
         // Sharing happens only inside this callback, and only when the client app is present.
-        // Otherwise only a toast is shown.
+        // Otherwise a toast is shown and the promise resolves with code -3, as for mini programs.
         platform.isClientValid(happen@{
             if (!it) {
                 Toast.makeText(
@@ -284,6 +297,11 @@ class ShareSdkModule(reactContext: ReactApplicationContext) :
                     "请先安装对应平台APP",
                     Toast.LENGTH_SHORT
                 ).show()
+                val result = Arguments.createMap()
+                result.putString("error", "error")
+                result.putInt("code", -3)
+                result.putString("msg", "请先安装对应平台APP")
+                promise.resolve(result)
                 return@happen
             }
             platform.share(params)

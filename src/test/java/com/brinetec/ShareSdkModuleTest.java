@@ -114,13 +114,15 @@ public class ShareSdkModuleTest {
     }
 
     @Test
-    public void shareWithoutClientOrWithUnknownTypeOnlyToasts() {
+    public void shareWithoutClientSettlesAndUnknownTypeToasts() {
         Platform qq = ShareSDK.getPlatform("QQ");
         qq.setClientValid(false);
         Platform.ShareParams before = qq.getLastShareParams();
-        module.share(24, request("title", "T"), new PromiseImpl());
+        PromiseImpl missing = new PromiseImpl();
+        module.share(24, request("title", "T"), missing);
         assertSame(before, qq.getLastShareParams());
         assertEquals("请先安装对应平台APP", ShadowToast.getTextOfLatestToast());
+        assertEquals(-3, code(missing));
 
         module.share(99, request(), new PromiseImpl());
         assertEquals("请选择正确的平台分享", ShadowToast.getTextOfLatestToast());
@@ -142,6 +144,10 @@ public class ShareSdkModuleTest {
         module.authorize(6, failed);
         qzone.getListener().onError(qzone, 1, new IllegalStateException("denied"));
         assertEquals(-2, code(failed));
+
+        PromiseImpl douyin = new PromiseImpl();
+        module.authorize(59, douyin);
+        assertEquals(-2, code(douyin));
 
         module.cancelAuthorize(6);
         assertEquals(removed + 1, qzone.getRemoveAccountCount());
