@@ -72,13 +72,14 @@ class IxneRelModule(private val reactContext: ReactApplicationContext) :
     while (iterator.hasNextKey()) {
       val key = iterator.nextKey()
       // Every value is sent as a string, and arrays and maps are sent as their toString() form. A
-      // key whose value is null matches no branch, so it is left out of the event.
+      // number keeps its fraction, and a whole number is written without ".0". A key whose value is
+      // null matches no branch, so it is left out of the event.
       if (ReadableType.Array == parameters.getType(key)) {
         map[key] = parameters.getArray(key).toString()
       } else if (ReadableType.Boolean == parameters.getType(key)) {
         map[key] = parameters.getBoolean(key).toString()
       } else if (ReadableType.Number == parameters.getType(key)) {
-        map[key] = parameters.getInt(key).toString()
+        map[key] = parameters.getDouble(key).let { if (it % 1 == 0.0) it.toLong().toString() else it.toString() }
       } else if (ReadableType.String == parameters.getType(key)) {
         map[key] = parameters.getString(key)!!
       } else if (ReadableType.Map == parameters.getType(key)) {
@@ -108,7 +109,7 @@ class IxneRelModule(private val reactContext: ReactApplicationContext) :
       } else if (ReadableType.Boolean == parameters.getType(key)) {
         map[key] = parameters.getBoolean(key).toString()
       } else if (ReadableType.Number == parameters.getType(key)) {
-        map[key] = parameters.getInt(key).toString()
+        map[key] = parameters.getDouble(key).let { if (it % 1 == 0.0) it.toLong().toString() else it.toString() }
       } else if (ReadableType.String == parameters.getType(key)) {
         map[key] = parameters.getString(key)!!
       } else if (ReadableType.Map == parameters.getType(key)) {
@@ -130,7 +131,7 @@ class IxneRelModule(private val reactContext: ReactApplicationContext) :
       } else if (ReadableType.Boolean == parameters.getType(key)) {
         map[key] = parameters.getBoolean(key).toString()
       } else if (ReadableType.Number == parameters.getType(key)) {
-        map[key] = parameters.getInt(key).toString()
+        map[key] = parameters.getDouble(key).let { if (it % 1 == 0.0) it.toLong().toString() else it.toString() }
       } else if (ReadableType.String == parameters.getType(key)) {
         map[key] = parameters.getString(key)!!
       } else if (ReadableType.Map == parameters.getType(key)) {

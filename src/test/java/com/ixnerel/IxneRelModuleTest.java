@@ -65,6 +65,7 @@ public class IxneRelModuleTest {
         Map<String, Object> params = new HashMap<>();
         params.put("a", "1");
         params.put("n", 2);
+        params.put("price", 9.5);
         params.put("b", true);
         params.put("l", Arrays.asList("x", 3));
         module.onEventObject("e", Arguments.makeNativeMap(params));
@@ -73,6 +74,7 @@ public class IxneRelModuleTest {
         Map<String, Object> expected = new HashMap<>();
         expected.put("a", "1");
         expected.put("n", "2");
+        expected.put("price", "9.5");
         expected.put("b", "true");
         expected.put("l", "[\"x\",3]");
         assertEquals(expected, event.attributes);
@@ -90,10 +92,13 @@ public class IxneRelModuleTest {
 
     @Test
     public void mapEventsKeepStringsAndCount() {
-        module.onEventWithMapAndCount("buy", Arguments.makeNativeMap(Map.of("item", "tea", "n", 3)), 5);
+        module.onEventWithMapAndCount("buy", Arguments.makeNativeMap(Map.of("item", "tea", "n", 3, "price", 12.5)), 5);
         MobclickAgent.Event event = lastEvent();
-        assertEquals(Map.of("item", "tea", "n", "3"), event.attributes);
+        assertEquals(Map.of("item", "tea", "n", "3", "price", "12.5"), event.attributes);
         assertEquals(Integer.valueOf(5), event.value);
+
+        module.onEventWithMap("rate", Arguments.makeNativeMap(Map.of("ratio", 0.25)));
+        assertEquals(Map.of("ratio", "0.25"), lastEvent().attributes);
     }
 
     @Test

@@ -10,6 +10,8 @@ public interface ReadableMap {
 
     boolean getBoolean(String name);
 
+    double getDouble(String name);
+
     int getInt(String name);
 
     @Nullable

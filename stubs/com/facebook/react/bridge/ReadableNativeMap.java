@@ -30,6 +30,11 @@ public class ReadableNativeMap implements ReadableMap {
     }
 
     @Override
+    public double getDouble(String name) {
+        return ((Number) value(name)).doubleValue();
+    }
+
+    @Override
     public int getInt(String name) {
         return ((Number) value(name)).intValue();
     }
