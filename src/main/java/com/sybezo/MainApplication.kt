@@ -335,7 +335,8 @@ class MainApplication : Application(), ReactApplication {
         super.onCreate()
 
         // 注册 ReactMarker 监听，用于接收 RN 层的性能打点
-        if (initStarted && isInForeground()) {
+        // No activity exists yet, so initStarted is still false here; only the foreground check applies.
+        if (isInForeground()) {
             ReactMarker.addListener { markerName, _, _ ->
                 when (markerName) {
                     ReactMarkerConstants.RUN_JS_BUNDLE_START -> {
@@ -433,9 +434,9 @@ class MainApplication : Application(), ReactApplication {
 
         // Pick the preload page host from the "wpzm" host switch
         val hostDnsSwitch = ZenlaTorSdk.getSwitch("wpzm")
-        // Only the exact value "online" selects the production page. Any other value, including
-        // the empty string, goes into the host name.
-        val defaultCachedUrl = if (hostDnsSwitch == "online") {
+        // The same rule as getApiBaseUrl: "online", or any value not containing "st" (such as the
+        // empty string), selects the production page. Only other values go into the host name.
+        val defaultCachedUrl = if (hostDnsSwitch == "online" || !hostDnsSwitch.contains("st")) {
             "https://web.media.example/s/preload.html"
         } else {
             "https://media.${hostDnsSwitch}.corp.example/s/preload.html"

@@ -14,7 +14,10 @@ import android.os.Build;
 import android.os.Looper;
 
 import com.facebook.react.ReactRootView;
+import com.facebook.react.bridge.ReactMarker;
+import com.facebook.react.bridge.ReactMarkerConstants;
 import com.galdetix.env.EnvSwitcher;
+import com.oblador.performance.RNPerformance;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -52,6 +56,16 @@ public class AppStartTest {
         assertTrue(app instanceof MainApplication);
         assertEquals("Ticket not found", MainApplication.Companion.getBannerState().result.getError());
         assertEquals("Ticket not found", MainApplication.Companion.getPlayletState().result.getError());
+    }
+
+    @Test
+    public void startRecordsTheReactMarkersAsPerformanceMarks() {
+        Map<String, Long> marks = RNPerformance.getInstance().getMarks();
+        marks.clear();
+        ReactMarker.logMarker(ReactMarkerConstants.RUN_JS_BUNDLE_START, null, 0);
+        ReactMarker.logMarker(ReactMarkerConstants.RUN_JS_BUNDLE_END, null, 0);
+        ReactMarker.logMarker(ReactMarkerConstants.CONTENT_APPEARED, null, 0);
+        assertTrue(marks.keySet().containsAll(List.of("runJsBundleStart", "runJsBundleEnd", "contentAppeared")));
     }
 
     @Test
