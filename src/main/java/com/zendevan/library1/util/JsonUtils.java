@@ -57,7 +57,7 @@ public class JsonUtils {
 
     public static String getString(JsonObject jsonObject, String fieldName, String defaultValue) {
         if (jsonObject == null) return defaultValue;
-        String str = null;
+        String str = defaultValue;
         try {
             JsonElement jsonElement = jsonObject.get(fieldName);
             if (jsonElement != null) str = jsonElement.getAsString();
