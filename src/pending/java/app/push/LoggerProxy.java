@@ -10,7 +10,7 @@ import com.meizu.d.f;
  * BufferedLogger created with the instance.
  */
 public class LoggerProxy extends DelegateProxy<f> implements f {
-   public static LoggerProxy instance;
+   public static volatile LoggerProxy instance;
    public boolean initialized;
 
    public LoggerProxy(f defaultLogger) {
