@@ -19,8 +19,8 @@ import checks.Checks;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Upload callback in which onFinished runs after every outcome, whether success, error code or
- * failure.
+ * Upload callback in which onFinished runs once after every outcome, whether success, error code
+ * or failure.
  */
 public final class EventUploadCallback implements ResponseCallback<EventUploadEntity> {
     public final EventHandler store;
@@ -47,9 +47,12 @@ public final class EventUploadCallback implements ResponseCallback<EventUploadEn
         if (httpResponse.getCode() == 200) {
             this.store.deleteEvents(this.records);
             this.store.onUploadResult(true);
+            // With rows left, onFinished runs before the next upload starts and not again after
+            // it, so that upload keeps the store's uploading flag.
             if (this.store.getCachedCount().get() > 0) {
                 onFinished.invoke();
                 this.store.checkAndUpload();
+                return;
             }
         } else {
             this.store.updateRetryCount(this.records);

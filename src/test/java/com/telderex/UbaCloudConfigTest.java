@@ -8,10 +8,17 @@ import android.app.Application;
 import com.facebook.react.bridge.Arguments;
 import com.galdetix.business.library.oneid.OneId;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.RecordedRequest;
 
 import org.json.JSONArray;
 import org.junit.After;
@@ -52,5 +59,31 @@ public class UbaCloudConfigTest {
             sent.add(batch.getJSONObject(0).getString("name"));
         }
         assertEquals(new HashSet<>(java.util.Arrays.asList("e1", "e2")), sent);
+
+        // e4 fills the cache and e3 goes out; e5 is saved while that upload runs. The upload of e4
+        // that follows it keeps the flag, so e5's save starts no second upload of e4
+        Dispatcher served = uba.server.getDispatcher();
+        CountDownLatch held = new CountDownLatch(1);
+        CountDownLatch release = new CountDownLatch(1);
+        uba.server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                if (request.getPath().startsWith("/api/send/uba") && held.getCount() > 0) {
+                    held.countDown();
+                    release.await(30, TimeUnit.SECONDS);
+                }
+                return served.dispatch(request);
+            }
+        });
+        module.report("e3", Arguments.makeNativeMap(Collections.singletonMap("k", "3")), false);
+        module.report("e4", Arguments.makeNativeMap(Collections.singletonMap("k", "4")), false);
+        assertTrue(held.await(30, TimeUnit.SECONDS));
+        module.report("e5", Arguments.makeNativeMap(Collections.singletonMap("k", "5")), false);
+        release.countDown();
+        List<String> names = new ArrayList<>();
+        while (!names.contains("e5")) {
+            names.add(uba.batches.poll(30, TimeUnit.SECONDS).getJSONObject(0).getString("name"));
+        }
+        assertEquals(java.util.Arrays.asList("e3", "e4", "e5"), names);
     }
 }
