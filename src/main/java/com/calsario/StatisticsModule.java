@@ -56,7 +56,7 @@ public class StatisticsModule extends ReactContextBaseJavaModule {
     public void configureStatistics(ReadableMap config) {
         // Only the string "1" marks a visitor. Any other value, including a missing key, means not
         // a visitor.
-        String isVisitor = config.getString("is_visitor");
+        String isVisitor = config.hasKey("is_visitor") ? config.getString("is_visitor") : null;
         String channel = config.getString("channel");
         int versionCode = config.getInt("versionCode");
         String versionName = config.getString("versionName");

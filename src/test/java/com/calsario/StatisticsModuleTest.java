@@ -1,6 +1,7 @@
 package com.calsario;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -136,6 +137,21 @@ public class StatisticsModuleTest {
         prop.put("actionID", actionId);
         prop.put("sendNow", true);
         module.newPropEvent(Arguments.makeNativeMap(prop));
+    }
+
+    @Test
+    public void aConfigWithoutIsVisitorIsNoVisitor() throws Exception {
+        Map<String, Object> config = new HashMap<>();
+        config.put("channel", "gf_test");
+        config.put("versionCode", 7);
+        config.put("versionName", "2.0");
+        module.configureStatistics(Arguments.makeNativeMap(config));
+        sendNow("user_event");
+        String body = "";
+        for (RecordedRequest r; !body.contains("user_event") && (r = server.takeRequest(10, TimeUnit.SECONDS)) != null; ) {
+            body = r.getBody().readUtf8();
+        }
+        assertFalse(new JSONObject(body).getJSONObject("header").getBoolean("visitor"));
     }
 
     @Test
