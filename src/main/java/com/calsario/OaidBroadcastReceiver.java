@@ -17,7 +17,7 @@ import com.pelvivia.util.WlbOAIDUtils;
  * this context; other broadcasts are ignored.
  */
 public class OaidBroadcastReceiver extends BroadcastReceiver {
-    public final Callback callback;
+    public Callback callback;
     public static String
             wlbUid;
 
@@ -44,9 +44,10 @@ public class OaidBroadcastReceiver extends BroadcastReceiver {
             params.putString("uid", wlbUid);
 
             // With no callback, nothing is reported. A React Native Callback can be invoked only
-            // once, so a second matching broadcast reuses a spent callback.
+            // once, so it is dropped after the first matching broadcast.
             if (callback != null) {
                 callback.invoke(params);
+                callback = null;
             }
         }
     }

@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.provider.Settings;
@@ -20,9 +21,11 @@ import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.PromiseImpl;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReadableMap;
+import com.pelvivia.util.WlbOAIDUtils;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
 
@@ -57,7 +60,11 @@ public class StatisticsIdsTest {
         StatisticsModule module = (StatisticsModule) new StatisticsPackage().createNativeModules(context).get(0);
         context.onHostResume(Robolectric.buildActivity(Activity.class).setup().get());
         AtomicReference<ReadableMap> fired = new AtomicReference<>();
-        module.setOaidSucceedCallback(args -> fired.set((ReadableMap) args[0]));
+        AtomicInteger calls = new AtomicInteger();
+        module.setOaidSucceedCallback(args -> {
+            calls.incrementAndGet();
+            fired.set((ReadableMap) args[0]);
+        });
         Map<String, Object> config = new HashMap<>();
         config.put("channel", "gf_test");
         config.put("versionCode", 7);
@@ -71,6 +78,10 @@ public class StatisticsIdsTest {
         }
         assertEquals("oaid-5678-abcd", fired.get().getString("oaid"));
         assertEquals("oaid-5678-abcd", resolve(module::getOaid));
+        // the JS callback is spent: a second OAID broadcast does not call it again
+        app.sendBroadcast(new Intent(WlbOAIDUtils.getOaidNotifyAction(app)).setPackage(app.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, calls.get());
 
         SharedPreferences prefs = app.getSharedPreferences("wlb_global_usages", Context.MODE_PRIVATE);
         Object uid = resolve(module::getWlbUid);
