@@ -45,6 +45,7 @@ public class UbaEventsTest {
 
         module.onPageEnter("A");
         Thread.sleep(20);
+        module.onPageEnter("B"); // entered later, still open: the exit is A's
         module.onPageExit("A", false);
         Map<String, Object> params = new HashMap<>();
         params.put("eventType", "click");

@@ -162,6 +162,7 @@ class AppLifecycleChecker {
                     fragmentCallbacks.remove(multiProcessActivity.activityInfo)
                     activityRecords.remove(multiProcessActivity.activityInfo)
                 } else {
+                    fragmentCallbacks.remove(activity.toString())
                     // Outside the main process the event is forwarded, or queued while no connection exists
                     val dispatcher = MultiProcessDispatcher.instance
                     val task = MultiProcessDispatcher.PendingAction(1004, activity = MultiProcessActivity(activity))
@@ -304,9 +305,9 @@ class AppLifecycleChecker {
         var duration = if (pageStartTime > 0) currentTime - pageStartTime else 0L
         var page = activityRecord.page
         var from = activityRecord.from
-        // The latest page record of the activity takes precedence over the activity itself
-        val lastPageRecord = activityRecord.pageRecords.lastOrNull()
-        // page_dur is measured from the latest page record's own start time, not the activity's.
+        // The activity's page record named pageName takes precedence over the activity itself
+        val lastPageRecord = activityRecord.pageRecords.lastOrNull { TextUtils.equals(it.page, pageName) }
+        // page_dur is measured from that page record's own start time, not the activity's.
         if (lastPageRecord != null) {
             page = lastPageRecord.page
             pageStartTime = lastPageRecord.startTime
