@@ -544,6 +544,9 @@ public class WlbIdentifier {
             }
         }
 
+        //更新内部缓存
+        sUUID = uuId;
+
         SdkUsages.getGlobalPref(context).putString(KEY_UUID, uuId);
         WlbSystemProp.putStringNoOverlay(context, "prop_uuid", uuId);
     }
@@ -585,13 +588,13 @@ public class WlbIdentifier {
      */
     public static void setup(Context context) {
         WlbLogger.t(TAG).d("setup identifier");
-        if (context == null) {
+        // Without the privacy grant getUID and getUUID return "", so nothing is created or saved
+        // then: a stored UID or UUID would be overwritten.
+        if (context == null || !PrivacyUtils.getUserPrivacyGrant()) {
             return;
         }
 
         try {
-            // Without the privacy grant getUID returns "", so a new UID is created and saved here.
-            // getOrCreateUID calls in only after the grant check.
             String uidVal = getUID(context, "");
 
             //在UID不可用时会使用随机值进行填充
