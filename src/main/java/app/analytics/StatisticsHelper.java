@@ -122,12 +122,12 @@ public class StatisticsHelper {
             return;
          }
 
-         // CopyOnWriteArrayList iterates a snapshot taken when the loop starts.
+         // CopyOnWriteArrayList iterates a snapshot taken when the loop starts. Each sent event is
+         // removed, so one queued meanwhile stays for the next flush.
          for (WlbEventBuilder entity : pendingEvents) {
             sendEvent(context, entity, true, true);
+            pendingEvents.remove(entity);
          }
-
-         pendingEvents.clear();
       }
 
    }

@@ -311,7 +311,7 @@ public class WlbOAIDModule {
             this.listener = listener;
         }
 
-        public void deliverResult(boolean success, String oaid) {
+        public synchronized void deliverResult(boolean success, String oaid) {
             if (called) {
                 WlbLogger.t(TAG).d("OAIDInitListener，回调已经调用过了");
                 return;

@@ -325,6 +325,7 @@ object Uba {
 
         AppStateManager.instance.let {
             it.lifecycleChecker?.unregisterLifecycle()
+            it.lifecycleChecker = null
         }
         ServiceBinder.instance.let {
             // Unbinding is only attempted when a context was set during a non-main-process
@@ -334,6 +335,7 @@ object Uba {
 
         WorkThread.workThread.interrupt()
         manager.eventReport.unInit()
+        manager.initialized = false
     }
 
     //endregion

@@ -121,10 +121,11 @@ public class RefactorMigrate {
             SdkUsages.migrateUsedDays(context, oldLocalDayCount);
         }
         // 将原 tongji 文件删除
-        oldSp.edit().clear().apply();
+        oldSp.edit().clear().commit();
         // The clear above empties the SharedPreferences instance the context holds in memory, so
-        // later reads in this process see no old values. Deleting the file then makes needMigrate
-        // return false on later launches.
+        // later reads in this process see no old values. It is written before the file is
+        // deleted, so no queued write brings the file back, and needMigrate returns false on later
+        // launches.
         File file = WlbFileUtils.getSharedPrefFile(context, OLD_PREF_NAME);
         if (file != null && file.exists()) {
             file.delete();
