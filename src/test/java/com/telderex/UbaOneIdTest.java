@@ -1,6 +1,8 @@
 package com.telderex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Context;
@@ -9,6 +11,7 @@ import android.content.SharedPreferences;
 import com.bun.miitmdid.core.MdidSdkHelper;
 import com.facebook.react.bridge.Arguments;
 import com.galdetix.business.library.oneid.OneId;
+import com.pelvivia.util.WlbDeviceUtils;
 
 import java.util.Collections;
 
@@ -40,9 +43,14 @@ public class UbaOneIdTest {
     public void idsAreMadeOnceKeptAndSentWithTheEvents() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         MdidSdkHelper.setDeviceOaid("oaid-1234");
+        // the statistics SDK has stored IMEI and MAC encrypted where OneId copies them from
+        WlbDeviceUtils.migrateImei(app, "861234567890123");
+        WlbDeviceUtils.migrateMac(app, "aa:bb:cc:dd:ee:ff");
         uba.start();
         TeldeRexModule module = uba.startSdk(app, false);
         SharedPreferences prefs = app.getSharedPreferences("uba_oneid", Context.MODE_PRIVATE);
+        assertFalse(prefs.getAll().toString().contains("861234567890123"));
+        assertFalse(prefs.getAll().toString().contains("aa:bb:cc:dd:ee:ff"));
 
         // without consent the events carry the visitor uuid and no device ids
         JSONObject before = sent(module, "before");
@@ -60,6 +68,7 @@ public class UbaOneIdTest {
         assertEquals("oaid-1234", prefs.getString("oneid_device_id", null));
         assertEquals("a1b2c3d4e5f6a7b8", prefs.getString("oneid_android_id", null));
         assertEquals(visitor, OneId.INSTANCE.getVisitorUUID());
+        assertTrue(OneId.INSTANCE.getWlbIdInfo(app).startsWith("imei=861234567890123\nimei2=\nmac=aa:bb:cc:dd:ee:ff\n"));
         assertEquals("oaid-1234", sent(module, "again").getString("UUID"));
     }
 }

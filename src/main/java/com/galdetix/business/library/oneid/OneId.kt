@@ -475,9 +475,11 @@ object OneId {
             return wlbId
         }
         // This returns the summary text that preInit wrote under "wlb_copy_id", one key=value pair
-        // per line.
+        // per line. preInit stores it through OneIdCrypto; a copy stored in plain text (it starts
+        // with "imei=") is returned as it is.
         val preferences = context1?.getSharedPreferences("uba_oneid", Context.MODE_PRIVATE)
         wlbId = preferences?.getString("wlb_copy_id", "") ?: ""
+        wlbId = if (wlbId.startsWith("imei=")) wlbId else OneIdCrypto.decrypt(wlbId)
         return wlbId
     }
 
@@ -618,8 +620,8 @@ object OneId {
             OneIdLogUtils.logDebugTagged("", "完成武林榜id备份")
             //标记已同步，避免重复同步
             editor.putBoolean("has_sync_from_wlb", true)
-            //保存同步的id信息
-            editor.putString("wlb_copy_id", str)
+            //保存同步的id信息 (through OneIdCrypto, as it holds the decrypted IMEI, IMEI2 and MAC)
+            editor.putString("wlb_copy_id", OneIdCrypto.encrypt(str))
             // commit writes synchronously, so the copied ids are in sp before init reads them.
             editor.commit()
         }
