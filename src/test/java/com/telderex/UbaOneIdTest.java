@@ -11,9 +11,14 @@ import android.content.SharedPreferences;
 import com.bun.miitmdid.core.MdidSdkHelper;
 import com.facebook.react.bridge.Arguments;
 import com.galdetix.business.library.oneid.OneId;
+import com.galdetix.business.library.oneid.net.OneIdHttpRequest;
+import com.galdetix.business.library.oneid.utils.ComplianceChecker;
 import com.pelvivia.util.WlbDeviceUtils;
 
 import java.util.Collections;
+import java.util.HashMap;
+
+import okhttp3.mockwebserver.MockWebServer;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -68,7 +73,23 @@ public class UbaOneIdTest {
         assertEquals("oaid-1234", prefs.getString("oneid_device_id", null));
         assertEquals("a1b2c3d4e5f6a7b8", prefs.getString("oneid_android_id", null));
         assertEquals(visitor, OneId.INSTANCE.getVisitorUUID());
+        // the app holds the phone-state permission it declares, so the IMEI check lets collection go on
+        assertTrue(new ComplianceChecker.IMEIChecker().shouldCheck());
         assertTrue(OneId.INSTANCE.getWlbIdInfo(app).startsWith("imei=861234567890123\nimei2=\nmac=aa:bb:cc:dd:ee:ff\n"));
         assertEquals("oaid-1234", sent(module, "again").getString("UUID"));
+    }
+
+    @Test
+    public void requestBodyIsSentAsUtf8() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.start();
+        try {
+            OneIdHttpRequest<String> request = new OneIdHttpRequest<>(server.url("/id").toString());
+            request.params = new HashMap<>(Collections.singletonMap("name", "设备"));
+            request.post();
+            assertEquals("{\"name\":\"设备\"}", server.takeRequest().getBody().readUtf8());
+        } finally {
+            server.shutdown();
+        }
     }
 }

@@ -130,7 +130,7 @@ class OneIdHttpRequest<T>(@JvmField val url: String) {
             }
             if (bodyBytes != null) {
                 DataOutputStream(connection.outputStream).use {
-                    it.writeBytes(bodyBytes)
+                    it.write(bodyBytes.toByteArray(charset(charset)))
                     it.flush()
                 }
             }
