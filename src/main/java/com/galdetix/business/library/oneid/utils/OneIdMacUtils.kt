@@ -59,7 +59,7 @@ internal object OneIdMacUtils {
                     val str = if (file.exists()) {
                         // If the file is empty, readLine returns null and !! throws. The catch
                         // below then leaves the set empty.
-                        BufferedReader(FileReader(file)).readLine()!!
+                        BufferedReader(FileReader(file)).use { it.readLine() }!!
                     } else {
                         ""
                     }
@@ -137,7 +137,7 @@ internal object OneIdMacUtils {
             // nothing resets this flag.
             if (sHasCacheMacAddress == false) {
                 OneIdLogUtils.logDebugTagged("", "sHasCacheMacAddress 拦截")
-                return ""
+                return defaultReturn
             }
 
             val deviceMacAddress = getDeviceMacAddress(context)
