@@ -157,6 +157,15 @@ public class PmsDialogTest {
         assertTrue(functionSwitch.isChecked());
         functionSwitch.performClick();
         assertFalse(PrivacyPrefs.getBoolean(PrefKeyBuilder.buildKey("push"), true));
+        dialog.dismiss();
+
+        // without a selected color the selected tab takes the indicator's blue
+        PrivacyConfig unset = new PrivacyConfig();
+        unset.privacyUIConfig = new PrivacyLinkHandler();
+        PmsPrivacyTabDialog plain = new PmsPrivacyTabDialog();
+        plain.setPrivacyConfig(unset);
+        show(plain);
+        assertEquals(Color.parseColor("#FF3097FD"), plain.privacyTab.getCurrentTextColor());
     }
 
     @Test

@@ -158,6 +158,10 @@ public class PmsPrivacyTabDialog extends AbstractPmsDialog implements View.OnCli
 
             }
         });
+        // An unset selected color takes the indicator's own blue, as the text of a selected tab.
+        if (uiConfig.selectedColor == 0) {
+            uiConfig.selectedColor = Color.parseColor("#FF3097FD");
+        }
         // ViewPager does not report its first page through onPageSelected, so page 0 is styled
         // here by hand.
         updateTabStyle(0);
