@@ -11,7 +11,7 @@ import com.galdetix.push.common.entity.MNotificationMessage;
 import com.galdetix.push.common.entity.MPushMessage;
 import com.galdetix.push.common.interfaces.IPushMessageListener;
 
-import app.check.ParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -26,34 +26,34 @@ public final class PushListenerAdapter implements IPushMessageListener {
      */
     @Override
     public void onRegister(@NotNull Context context, @NotNull String registrationId, @NotNull PushClientType pushClientType) {
-        ParamChecks.checkNotNullParameter(context, "context");
-        ParamChecks.checkNotNullParameter(registrationId, "registrationId");
-        ParamChecks.checkNotNullParameter(pushClientType, "pushClientType");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(registrationId, "registrationId");
+        Intrinsics.checkNotNullParameter(pushClientType, "pushClientType");
     }
 
     @Override
     public void onMessage(@NotNull Context context, @NotNull MCustomMessage customMessage, @NotNull PushClientType pushClientType) {
-        ParamChecks.checkNotNullParameter(context, "context");
-        ParamChecks.checkNotNullParameter(customMessage, "customMessage");
-        ParamChecks.checkNotNullParameter(pushClientType, "pushClientType");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(customMessage, "customMessage");
+        Intrinsics.checkNotNullParameter(pushClientType, "pushClientType");
         // A custom message is only logged, and its content is not delivered anywhere.
         Log.d(PushManager.TAG, "pushSdk call onMessage: pushClientType=" + pushClientType);
     }
 
     @Override
     public void onNotifyMessageArrived(@NotNull Context context, @NotNull MNotificationMessage notificationMessage, @NotNull PushClientType pushClientType) {
-        ParamChecks.checkNotNullParameter(context, "context");
-        ParamChecks.checkNotNullParameter(notificationMessage, "notificationMessage");
-        ParamChecks.checkNotNullParameter(pushClientType, "pushClientType");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(notificationMessage, "notificationMessage");
+        Intrinsics.checkNotNullParameter(pushClientType, "pushClientType");
         String notificationChannelId = notificationMessage.notificationChannelId;
         Log.d(PushManager.TAG, "pushSdk call onNotifyMessageArrived: pushClientType=" + pushClientType + ", platform=" + notificationMessage + ", channelId=" + notificationChannelId);
     }
 
     @Override
     public void onNotifyMessageOpened(@NotNull Context context, @NotNull MNotificationMessage notificationMessage, @NotNull PushClientType pushClientType) {
-        ParamChecks.checkNotNullParameter(context, "context");
-        ParamChecks.checkNotNullParameter(notificationMessage, "notificationMessage");
-        ParamChecks.checkNotNullParameter(pushClientType, "pushClientType");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(notificationMessage, "notificationMessage");
+        Intrinsics.checkNotNullParameter(pushClientType, "pushClientType");
         String notificationChannelId = notificationMessage.notificationChannelId;
         Log.d(PushManager.TAG, "pushSdk call onNotifyMessageOpened: pushClientType=" + pushClientType + ", platform=" + notificationMessage + ", channelId=" + notificationChannelId);
         // The listener is read on every event, so one set after init still receives it. When it is
@@ -72,9 +72,9 @@ public final class PushListenerAdapter implements IPushMessageListener {
      */
     @Override
     public void onNotifyMessageDismiss(@NotNull Context context, @NotNull MNotificationMessage notificationMessage, @NotNull PushClientType pushClientType) {
-        ParamChecks.checkNotNullParameter(context, "context");
-        ParamChecks.checkNotNullParameter(notificationMessage, "notificationMessage");
-        ParamChecks.checkNotNullParameter(pushClientType, "pushClientType");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(notificationMessage, "notificationMessage");
+        Intrinsics.checkNotNullParameter(pushClientType, "pushClientType");
     }
 
     /**
@@ -82,9 +82,9 @@ public final class PushListenerAdapter implements IPushMessageListener {
      */
     @Override
     public void onCommandResult(@NotNull Context context, @NotNull MCmdMessage mCmdMessage, @NotNull PushClientType pushClientType) {
-        ParamChecks.checkNotNullParameter(context, "context");
-        ParamChecks.checkNotNullParameter(mCmdMessage, "mCmdMessage");
-        ParamChecks.checkNotNullParameter(pushClientType, "pushClientType");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(mCmdMessage, "mCmdMessage");
+        Intrinsics.checkNotNullParameter(pushClientType, "pushClientType");
     }
 
     /**
@@ -92,8 +92,8 @@ public final class PushListenerAdapter implements IPushMessageListener {
      */
     @Override
     public void onConnected(@NotNull Context context, boolean isConnect, @NotNull PushClientType pushClientType) {
-        ParamChecks.checkNotNullParameter(context, "context");
-        ParamChecks.checkNotNullParameter(pushClientType, "pushClientType");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(pushClientType, "pushClientType");
     }
 
     /**
@@ -101,29 +101,29 @@ public final class PushListenerAdapter implements IPushMessageListener {
      */
     @Override
     public void onTagOperatorResult(@NotNull Context context, @NotNull MPushMessage message, @NotNull PushClientType pushClientType) {
-        ParamChecks.checkNotNullParameter(context, "context");
-        ParamChecks.checkNotNullParameter(message, "message");
-        ParamChecks.checkNotNullParameter(pushClientType, "pushClientType");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(message, "message");
+        Intrinsics.checkNotNullParameter(pushClientType, "pushClientType");
     }
 
     @Override
     public void onCheckTagOperatorResult(@NotNull Context context, @NotNull MPushMessage mPushMessage, @NotNull PushClientType pushClientType) {
-        ParamChecks.checkNotNullParameter(context, "context");
-        ParamChecks.checkNotNullParameter(mPushMessage, "mPushMessage");
-        ParamChecks.checkNotNullParameter(pushClientType, "pushClientType");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(mPushMessage, "mPushMessage");
+        Intrinsics.checkNotNullParameter(pushClientType, "pushClientType");
     }
 
     @Override
     public void onAliasOperatorResult(@NotNull Context context, @NotNull MPushMessage message, @NotNull PushClientType pushClientType) {
-        ParamChecks.checkNotNullParameter(context, "context");
-        ParamChecks.checkNotNullParameter(message, "message");
-        ParamChecks.checkNotNullParameter(pushClientType, "pushClientType");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(message, "message");
+        Intrinsics.checkNotNullParameter(pushClientType, "pushClientType");
     }
 
     @Override
     public void onFeedbackOperatorResult(@NotNull Context context, @NotNull MPushMessage mPushMessage, @NotNull PushClientType pushClientType) {
-        ParamChecks.checkNotNullParameter(context, "context");
-        ParamChecks.checkNotNullParameter(mPushMessage, "mPushMessage");
-        ParamChecks.checkNotNullParameter(pushClientType, "pushClientType");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(mPushMessage, "mPushMessage");
+        Intrinsics.checkNotNullParameter(pushClientType, "pushClientType");
     }
 }

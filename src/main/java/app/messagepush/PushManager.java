@@ -11,7 +11,7 @@ import com.drarira.utils.IPushListener;
 
 import pushcore.AppContextHolder;
 
-import app.check.ParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -33,12 +33,12 @@ public final class PushManager {
     public static boolean initialized;
 
     public final void createNotificationChannel(@NotNull Context context, @NotNull String groupId, @NotNull CharSequence groupName, @NotNull String channelId, @NotNull String channelName, @NotNull Uri sound) {
-        ParamChecks.checkNotNullParameter(context, "context");
-        ParamChecks.checkNotNullParameter(groupId, "groupId");
-        ParamChecks.checkNotNullParameter(groupName, "groupName");
-        ParamChecks.checkNotNullParameter(channelId, "channelId");
-        ParamChecks.checkNotNullParameter(channelName, "channelName");
-        ParamChecks.checkNotNullParameter(sound, "sound");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(groupId, "groupId");
+        Intrinsics.checkNotNullParameter(groupName, "groupName");
+        Intrinsics.checkNotNullParameter(channelId, "channelId");
+        Intrinsics.checkNotNullParameter(channelName, "channelName");
+        Intrinsics.checkNotNullParameter(sound, "sound");
         // "notification" is the value of Context.NOTIFICATION_SERVICE.
         NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
         if (notificationManager != null) {
@@ -56,7 +56,7 @@ public final class PushManager {
     }
 
     public static void setListener(@NotNull IPushListener listener) {
-        ParamChecks.checkNotNullParameter(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         PushManager.listener = listener;
     }
 

@@ -10,7 +10,7 @@ import com.drarira.MessagePushModule;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.check.ParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -27,10 +27,10 @@ public final class MessagePushPackage extends TurboReactPackage {
     @Override
     @Nullable
     public NativeModule getModule(@NotNull String name, @NotNull ReactApplicationContext reactContext) {
-        ParamChecks.checkNotNullParameter(name, "name");
-        ParamChecks.checkNotNullParameter(reactContext, "reactContext");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(reactContext, "reactContext");
         // Any other module name returns null.
-        return ParamChecks.areEqual(name, "MessagePush") ? new MessagePushModule(reactContext) : null;
+        return Intrinsics.areEqual(name, "MessagePush") ? new MessagePushModule(reactContext) : null;
     }
 
     @Override

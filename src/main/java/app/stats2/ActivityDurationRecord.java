@@ -3,7 +3,7 @@ package app.stats2;
 import java.util.ArrayList;
 import java.util.List;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -43,14 +43,14 @@ public final class ActivityDurationRecord {
     }
 
     /**
-     * A null activity, list, page or from is rejected by Checks, while pageRecord may be null. The
+     * A null activity, list, page or from is rejected by Intrinsics, while pageRecord may be null. The
      * list is stored as passed, not copied.
      */
     public ActivityDurationRecord(@NotNull String activity, long startTime, long duration, @NotNull List<PageDurationRecord> list, @Nullable PageDurationRecord pageRecord, @NotNull String page, @NotNull String from) {
-        Checks.checkParam(activity, "activity");
-        Checks.checkParam(list, "pageRecords");
-        Checks.checkParam(page, "page");
-        Checks.checkParam(from, "from");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(list, "pageRecords");
+        Intrinsics.checkNotNullParameter(page, "page");
+        Intrinsics.checkNotNullParameter(from, "from");
         this.activity = activity;
         this.startTime = startTime;
         this.duration = duration;
@@ -69,7 +69,7 @@ public final class ActivityDurationRecord {
             return false;
         }
         ActivityDurationRecord activityDurationRecord = (ActivityDurationRecord) obj;
-        return Checks.paramEquals(this.activity, activityDurationRecord.activity) && this.startTime == activityDurationRecord.startTime && this.duration == activityDurationRecord.duration && Checks.paramEquals(this.pageRecords, activityDurationRecord.pageRecords) && Checks.paramEquals(this.pageRecord, activityDurationRecord.pageRecord) && Checks.paramEquals(this.page, activityDurationRecord.page) && Checks.paramEquals(this.from, activityDurationRecord.from);
+        return Intrinsics.areEqual(this.activity, activityDurationRecord.activity) && this.startTime == activityDurationRecord.startTime && this.duration == activityDurationRecord.duration && Intrinsics.areEqual(this.pageRecords, activityDurationRecord.pageRecords) && Intrinsics.areEqual(this.pageRecord, activityDurationRecord.pageRecord) && Intrinsics.areEqual(this.page, activityDurationRecord.page) && Intrinsics.areEqual(this.from, activityDurationRecord.from);
     }
 
     @Override

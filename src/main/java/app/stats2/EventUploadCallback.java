@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function0;
 
 import kotlin.Unit;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -42,7 +42,7 @@ public final class EventUploadCallback implements ResponseCallback<EventUploadEn
 
     @Override
     public final void onResponse(@NotNull HttpResponse<EventUploadEntity> httpResponse) {
-        Checks.checkParam(httpResponse, "response");
+        Intrinsics.checkNotNullParameter(httpResponse, "response");
         // Only HTTP 200 takes the success path. Any other code runs the same steps as onFailure.
         if (httpResponse.getCode() == 200) {
             this.store.deleteEvents(this.records);

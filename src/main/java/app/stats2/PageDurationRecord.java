@@ -1,6 +1,6 @@
 package app.stats2;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -37,8 +37,8 @@ public final class PageDurationRecord {
      * j is the start time and j2 the duration. A null page or from is rejected.
      */
     public PageDurationRecord(@NotNull String page, long j, long j2, @NotNull String from, boolean activityRoot, boolean inTab, boolean navBarRoot) {
-        Checks.checkParam(page, "page");
-        Checks.checkParam(from, "from");
+        Intrinsics.checkNotNullParameter(page, "page");
+        Intrinsics.checkNotNullParameter(from, "from");
         this.page = page;
         this.startTime = j;
         this.duration = j2;
@@ -57,7 +57,7 @@ public final class PageDurationRecord {
             return false;
         }
         PageDurationRecord pageDurationRecord = (PageDurationRecord) obj;
-        return Checks.paramEquals(this.page, pageDurationRecord.page) && this.startTime == pageDurationRecord.startTime && this.duration == pageDurationRecord.duration && Checks.paramEquals(this.from, pageDurationRecord.from) && this.activityRoot == pageDurationRecord.activityRoot && this.inTab == pageDurationRecord.inTab && this.navBarRoot == pageDurationRecord.navBarRoot;
+        return Intrinsics.areEqual(this.page, pageDurationRecord.page) && this.startTime == pageDurationRecord.startTime && this.duration == pageDurationRecord.duration && Intrinsics.areEqual(this.from, pageDurationRecord.from) && this.activityRoot == pageDurationRecord.activityRoot && this.inTab == pageDurationRecord.inTab && this.navBarRoot == pageDurationRecord.navBarRoot;
     }
 
     @Override

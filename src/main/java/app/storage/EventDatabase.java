@@ -16,7 +16,7 @@ import app.collections.CollectionJoiner;
 
 import app.device.UbaLogger;
 
-import checks.ParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -29,12 +29,12 @@ public final class EventDatabase {
     public final EventDbHelper dbHelper;
 
     public EventDatabase(@NotNull Context context) {
-        ParamChecks.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.dbHelper = new EventDbHelper(context);
     }
 
     public final int deleteEvents(@NotNull ArrayList<Long> ids) {
-        ParamChecks.checkNotNullParameter(ids, "ids");
+        Intrinsics.checkNotNullParameter(ids, "ids");
         try {
             SQLiteDatabase writableDatabase = this.dbHelper.getWritableDatabase();
             // The ids are written into the clause itself, so no bind arguments are passed. For
@@ -44,7 +44,7 @@ public final class EventDatabase {
             UbaLogger.logDebug("deleteEvent whereClause=" + whereClause);
             return writableDatabase.delete("UbaEvent", whereClause, strArr);
         } catch (Exception e) {
-            ParamChecks.checkNotNullParameter(e, "err");
+            Intrinsics.checkNotNullParameter(e, "err");
             UbaLogger.logError("", ExceptionUtils.stackTraceToString(e));
             return 0;
         }
@@ -64,12 +64,12 @@ public final class EventDatabase {
                 DBTableEntity dBTableEntity = new DBTableEntity();
                 dBTableEntity.setId(rawQuery.getLong(rawQuery.getColumnIndexOrThrow("id")));
                 String string = rawQuery.getString(rawQuery.getColumnIndexOrThrow("eventInfo"));
-                ParamChecks.checkNotNullExpressionValue(string, "cursor.getString(cursor.…ndexOrThrow(\"eventInfo\"))");
+                Intrinsics.checkNotNullExpressionValue(string, "cursor.getString(cursor.…ndexOrThrow(\"eventInfo\"))");
                 dBTableEntity.setEventInfo(string);
                 dBTableEntity.setCreateTime(rawQuery.getLong(rawQuery.getColumnIndexOrThrow("createTime")));
                 dBTableEntity.setRetryCount(rawQuery.getInt(rawQuery.getColumnIndexOrThrow("retryCount")));
                 String string2 = rawQuery.getString(rawQuery.getColumnIndexOrThrow("eventName"));
-                ParamChecks.checkNotNullExpressionValue(string2, "cursor.getString(cursor.…ndexOrThrow(\"eventName\"))");
+                Intrinsics.checkNotNullExpressionValue(string2, "cursor.getString(cursor.…ndexOrThrow(\"eventName\"))");
                 dBTableEntity.setEventName(string2);
                 // The "realtime" column holds 1 for events that must be sent immediately
                 dBTableEntity.setImmediate(rawQuery.getInt(rawQuery.getColumnIndexOrThrow("realtime")) == 1);
@@ -77,7 +77,7 @@ public final class EventDatabase {
             }
             rawQuery.close();
         } catch (Exception e) {
-            ParamChecks.checkNotNullParameter(e, "err");
+            Intrinsics.checkNotNullParameter(e, "err");
             UbaLogger.logError("", ExceptionUtils.stackTraceToString(e));
         }
         return arrayList;
@@ -95,7 +95,7 @@ public final class EventDatabase {
             // The id is bound as a string argument, not written into the SQL.
             writableDatabase.update("UbaEvent", contentValues, "id = ?", new String[]{String.valueOf(j)});
         } catch (Exception e) {
-            ParamChecks.checkNotNullParameter(e, "err");
+            Intrinsics.checkNotNullParameter(e, "err");
             UbaLogger.logError("", ExceptionUtils.stackTraceToString(e));
         }
     }
@@ -110,7 +110,7 @@ public final class EventDatabase {
 
         @Override
         public final void onCreate(@NotNull SQLiteDatabase db) {
-            ParamChecks.checkNotNullParameter(db, "db");
+            Intrinsics.checkNotNullParameter(db, "db");
             // IF NOT EXISTS keeps this harmless if the table is already there. The realtime column
             // is read back as a flag where 1 means true.
             db.execSQL("CREATE TABLE IF NOT EXISTS UbaEvent (id INTEGER PRIMARY KEY AUTOINCREMENT, eventName TEXT, eventInfo TEXT, createTime INTEGER, realtime INTEGER, retryCount INTEGE);");
@@ -120,7 +120,7 @@ public final class EventDatabase {
         public final void onUpgrade(@NotNull SQLiteDatabase db, int i, int i2) {
             // Beyond the null check this does nothing, so raising the version leaves the existing
             // table and rows untouched.
-            ParamChecks.checkNotNullParameter(db, "db");
+            Intrinsics.checkNotNullParameter(db, "db");
         }
     }
 }

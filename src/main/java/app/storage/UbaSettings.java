@@ -8,7 +8,7 @@ import util.ExceptionUtils;
 
 import app.device.UbaLogger;
 
-import checks.ParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -30,7 +30,7 @@ public final class UbaSettings {
 
     @NotNull
     public static String getUserAgent(@NotNull Context context) {
-        ParamChecks.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // Until privacy is granted, an empty string is returned and nothing is cached or stored.
         if (!isPrivacyGranted(context)) {
             return "";
@@ -52,7 +52,7 @@ public final class UbaSettings {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            ParamChecks.checkNotNullParameter(e, "err");
+            Intrinsics.checkNotNullParameter(e, "err");
             UbaLogger.logError("", ExceptionUtils.stackTraceToString(e));
         }
         // This can still be null when http.agent is unset or an exception occurred. Callers always
@@ -62,7 +62,7 @@ public final class UbaSettings {
     }
 
     public static boolean isPrivacyGranted(@NotNull Context context) {
-        ParamChecks.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // Preferences are read only while the field is null. A missing stored value counts as not
         // granted.
         if (privacyGranted == null) {

@@ -4,7 +4,7 @@ import com.facebook.yoga.YogaConstants;
 
 import kotlin.jvm.functions.Function1;
 
-import checks.ParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -13,7 +13,7 @@ public final class YogaFloatUtils {
      * Undefined (NaN) values skip the transform and come back unchanged.
      */
     public static final float applyIfDefined(float f, @NotNull Function1<? super Float, Float> transformFun) {
-        ParamChecks.checkNotNullParameter(transformFun, "transformFun");
+        Intrinsics.checkNotNullParameter(transformFun, "transformFun");
         return !YogaConstants.isUndefined(f) ? transformFun.invoke(Float.valueOf(f)).floatValue() : f;
     }
 
