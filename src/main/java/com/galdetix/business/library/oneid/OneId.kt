@@ -40,8 +40,7 @@ object OneId {
      */
     private fun generateDeviceId(context: Context) {
         if (!OneIdHelper.getInstance().isInitialized) {
-            var printError = ""
-            OneIdLogUtils.logDebugTagged(printError, "generateDeviceId OneId未初始化")
+            OneIdLogUtils.logDebugTagged("", "generateDeviceId OneId未初始化")
             return
         }
         var isPrivacyGranted = OneIdSettings.isPrivacyGranted()
@@ -53,9 +52,7 @@ object OneId {
             return
         }
         if (!isPrivacyGranted) {
-            val tagName = OneIdLogUtils.LEVEL_ERROR
-            val printError = ""
-            OneIdLogUtils.printLong(tagName, "generateDeviceId isPrivacyGranted 拦截", printError)
+            OneIdLogUtils.logError("generateDeviceId isPrivacyGranted 拦截")
             //提前加载oaid所需的库
             // Without consent no id is read, but the native library for OAID is loaded now so a
             // later request does not have to load it. WlbOAIDModule loads it once per process.
@@ -102,8 +99,7 @@ object OneId {
         // The order of sources is OAID, then androidId, then IMEI, then MAC, then a random id. The
         // first non-empty value wins. It is persisted before the memory field and the callback are
         // updated, so a later getDeviceId finds it in sp.
-        var uuid = ""
-        uuid = getOAID()
+        var uuid = getOAID()
         if (TextUtils.isEmpty(uuid)) {
             uuid = androidId
             // The known duplicate androidId is treated as absent so that devices sharing it do not
@@ -134,8 +130,7 @@ object OneId {
     private fun generateDeviceIdBeforeQ(context: Context) {
         // The order of sources is IMEI, then MAC, then androidId, then a random id. The duplicate
         // androidId counts as empty.
-        var uuid: String
-        uuid = OneIdIMEIUtils.getIMEI(context)
+        var uuid = OneIdIMEIUtils.getIMEI(context)
         if (TextUtils.isEmpty(uuid)) {
             uuid = OneIdMacUtils.getDeviceMacUseCache(context, "") ?: ""
         }
@@ -192,24 +187,22 @@ object OneId {
             return ""
         }
         val context1 = context ?: OneIdHelper.getInstance().context
-        var deviceId = ""
         if (!OneIdSettings.isPrivacyGranted()) { //没有同意协议直接拦截,返回空字符串
-            var printError = ""
-            OneIdLogUtils.logWarnTagged(printError, "getICCID 未同意隐私协议")
-            return deviceId
+            OneIdLogUtils.logWarnTagged("", "getICCID 未同意隐私协议")
+            return ""
         }
         // The memory cache is tried first, then sp. When the sp read is empty, the first call
         // clears hasCachedIccid and later calls stop at the check, so both paths return an empty
         // string.
         if (OneIdIMEIUtils.cachedIccid.isNullOrEmpty()) {
             if (context1 == null) {
-                return deviceId
+                return ""
             }
             OneIdIMEIUtils.cachedIccid = OneIdSettings.getSetting("oneid_iccid", false)
             if (TextUtils.isEmpty(OneIdIMEIUtils.cachedIccid)) {
                 if (OneIdIMEIUtils.hasCachedIccid == false) {
                     OneIdLogUtils.logDebugTagged("", "sHasCacheICCID 拦截")
-                    return deviceId
+                    return ""
                 }
                 OneIdIMEIUtils.hasCachedIccid = false
             }
@@ -240,18 +233,16 @@ object OneId {
             return ""
         }
         val context1 = context ?: OneIdHelper.getInstance().context
-        var deviceId = ""
         if (!OneIdSettings.isPrivacyGranted()) { //没有同意协议直接拦截,返回空字符串
-            var printError = ""
-            OneIdLogUtils.logWarnTagged(printError, "getIMEI2 未同意隐私协议")
-            return deviceId
+            OneIdLogUtils.logWarnTagged("", "getIMEI2 未同意隐私协议")
+            return ""
         }
         if (!TextUtils.isEmpty(OneIdIMEIUtils.cachedImei2)) {
             OneIdLogUtils.logDebug("getIMEI2 从内存中读取 ${OneIdIMEIUtils.cachedImei2}")
             return OneIdIMEIUtils.cachedImei2 ?: ""
         }
         if (context1 == null) {
-            return deviceId
+            return ""
         }
         OneIdIMEIUtils.cachedImei2 = OneIdSettings.getSetting("oneid_imei2", true)
         if (!TextUtils.isEmpty(OneIdIMEIUtils.cachedImei2)) {
@@ -259,7 +250,7 @@ object OneId {
             return OneIdIMEIUtils.cachedImei2 ?: ""
         }
         OneIdLogUtils.logDebugTagged("", "getIMEI2 读取失败")
-        return deviceId
+        return ""
     }
 
     /**
@@ -272,27 +263,24 @@ object OneId {
             return ""
         }
         val context1 = context ?: OneIdHelper.getInstance().context
-        var deviceId = ""
         if (!OneIdSettings.isPrivacyGranted()) { //没有同意协议直接拦截,返回空字符串
-            var printError = ""
-            OneIdLogUtils.logWarnTagged(printError, "getIMSI 未同意隐私协议")
-            return deviceId
+            OneIdLogUtils.logWarnTagged("", "getIMSI 未同意隐私协议")
+            return ""
         }
-        // The IMSI is held in cachedDeviceId, separately from sDeviceId.
-        if (OneIdIMEIUtils.cachedDeviceId.isNullOrEmpty()) {
+        if (OneIdIMEIUtils.cachedImsi.isNullOrEmpty()) {
             if (context1 == null) {
-                return deviceId
+                return ""
             }
-            OneIdIMEIUtils.cachedDeviceId = OneIdSettings.getSetting("oneid_imsi", false)
-            if (TextUtils.isEmpty(OneIdIMEIUtils.cachedDeviceId)) {
+            OneIdIMEIUtils.cachedImsi = OneIdSettings.getSetting("oneid_imsi", false)
+            if (TextUtils.isEmpty(OneIdIMEIUtils.cachedImsi)) {
                 if (OneIdIMEIUtils.hasCachedImsi == false) {
                     OneIdLogUtils.logDebugTagged("", "sHasCacheIMSI 拦截")
-                    return deviceId
+                    return ""
                 }
                 OneIdIMEIUtils.hasCachedImsi = false
             }
         }
-        return OneIdIMEIUtils.cachedDeviceId ?: ""
+        return OneIdIMEIUtils.cachedImsi ?: ""
     }
 
     /**
@@ -308,8 +296,7 @@ object OneId {
             return ""
         }
         if (!OneIdSettings.isPrivacyGranted()) { //没有同意协议直接拦截,返回空字符串
-            var printError = ""
-            OneIdLogUtils.logWarnTagged(printError, "getOAID 未同意隐私协议")
+            OneIdLogUtils.logWarnTagged("", "getOAID 未同意隐私协议")
             return ""
         }
         if (!TextUtils.isEmpty(sOAID)) {
@@ -350,9 +337,8 @@ object OneId {
                 false
             )
         }
-        val printError = ""
         OneIdLogUtils.logWarnTagged(
-            printError,
+            "",
             "用户隐私协议未同意，使用随机deviceid = " + oneIdInstance.cachedId
         )
         return oneIdInstance.cachedId ?: ""
@@ -368,8 +354,7 @@ object OneId {
         }
         // Without consent the visitor uuid is returned, never the real device id.
         if (!OneIdSettings.isPrivacyGranted()) { //没有同意协议直接拦截,返回一个随机uuid
-            var printError = ""
-            OneIdLogUtils.logWarnTagged(printError, "getDeviceId 未同意隐私协议")
+            OneIdLogUtils.logWarnTagged("", "getDeviceId 未同意隐私协议")
             return getVisitorUUID()
         }
         //内存缓存过id，直接返回
@@ -399,8 +384,7 @@ object OneId {
             }
             val context = OneIdHelper.getInstance().context ?: return ""
             if (!OneIdSettings.isPrivacyGranted()) { //没有同意协议直接拦截,返回空字符串
-                var printError = ""
-                OneIdLogUtils.logWarnTagged(printError, "getAndroidId 未同意隐私协议")
+                OneIdLogUtils.logWarnTagged("", "getAndroidId 未同意隐私协议")
                 return ""
             }
             //内存缓存过id，直接返回
@@ -470,8 +454,7 @@ object OneId {
         val context1 = context ?: OneIdHelper.getInstance().context
         var wlbId = ""
         if (!OneIdSettings.isPrivacyGranted()) { //没有同意协议直接拦截,返回空字符串
-            var printError = ""
-            OneIdLogUtils.logWarnTagged(printError, "getWlbIdInfo 未同意隐私协议")
+            OneIdLogUtils.logWarnTagged("", "getWlbIdInfo 未同意隐私协议")
             return wlbId
         }
         // This returns the summary text that preInit wrote under "wlb_copy_id", one key=value pair

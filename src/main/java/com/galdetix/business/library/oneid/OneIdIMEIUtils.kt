@@ -15,10 +15,9 @@ internal object OneIdIMEIUtils {
     private var hasCachedImei: Boolean? = null
 
     private var cachedIMEI: String? = null
-    var cachedDeviceId: String? = null
 
     var hasCachedImsi: Boolean? = null
-    private var cachedImsi: String? = null
+    var cachedImsi: String? = null
     var hasCachedIccid: Boolean? = null
     var cachedIccid: String? = null
     var cachedImei2: String? = null

@@ -49,11 +49,10 @@ open class ComplianceChecker {
                 OneIdLogUtils.logDebug("check 权限检测拦截 $permission")
                 return false
             }
-            val permissionArray = arrayOf(permission)
             try {
                 // 仅在权限已授予时继续，其余情况（包括异常）均拦截
                 context.packageManager
-                    .checkPermission(permissionArray[0], context.packageName)
+                    .checkPermission(permission, context.packageName)
                     .takeIf { it != PackageManager.PERMISSION_GRANTED }
                     ?.run {
                         OneIdLogUtils.logDebug("check 权限检测拦截 $permission")

@@ -13,7 +13,7 @@ object OneIdLogUtils {
     private const val TAG = "OneIdLog"
     private const val LEVEL_INFO = 1
     private const val LEVEL_WARN = 2
-    internal const val LEVEL_ERROR = 3
+    private const val LEVEL_ERROR = 3
 
     var debugEnabled: Boolean = false
 
@@ -42,7 +42,7 @@ object OneIdLogUtils {
         printLong(LEVEL_ERROR, msg, tag)
     }
 
-    internal fun printLong(level: Int, msg: String, tag: String?) {
+    private fun printLong(level: Int, msg: String, tag: String?) {
         var text = msg
         if (text.length > MAX_LENGTH) {
             // This is the ceiling of length/1024. For 2500 chars, 2 full chunks plus a remainder
@@ -65,26 +65,26 @@ object OneIdLogUtils {
     ) {
         // A tag of "" gives "OneIdLog" and "x" gives "OneIdLog-x". A null tag is not equal to "",
         // so it gives "OneIdLog-null".
-        val tag_tag = TAG + (if (tag == "") "" else ("-" + tag))
+        val fullTag = TAG + (if (tag == "") "" else ("-" + tag))
         when (level) {
             0 -> {
-                Log.d(tag_tag, msg)
+                Log.d(fullTag, msg)
             }
 
             LEVEL_INFO -> {
-                Log.i(tag_tag, msg)
+                Log.i(fullTag, msg)
             }
 
             LEVEL_WARN -> {
-                Log.w(tag_tag, msg)
+                Log.w(fullTag, msg)
             }
 
             LEVEL_ERROR -> {
-                Log.e(tag_tag, msg)
+                Log.e(fullTag, msg)
             }
 
             else -> {
-                Log.wtf(tag_tag, msg)
+                Log.wtf(fullTag, msg)
             }
         }
 
