@@ -117,7 +117,7 @@ class OneIdHttpRequest<T>(@JvmField val url: String) {
         } else if (method == "POST") {
             connection.requestMethod = "POST"
             connection.doOutput = true
-            val bodyBytes: String? = if (!TextUtils.isEmpty(null)) {
+            val body: String? = if (!TextUtils.isEmpty(null)) {
                 null
             } else params?.let {
                 if (bodyType == "Form") {
@@ -128,9 +128,9 @@ class OneIdHttpRequest<T>(@JvmField val url: String) {
                     ""
                 }
             }
-            if (bodyBytes != null) {
+            if (body != null) {
                 DataOutputStream(connection.outputStream).use {
-                    it.write(bodyBytes.toByteArray(charset(charset)))
+                    it.write(body.toByteArray(charset(charset)))
                     it.flush()
                 }
             }

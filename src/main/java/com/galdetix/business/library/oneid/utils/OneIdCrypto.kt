@@ -39,13 +39,13 @@ internal object OneIdCrypto {
     @JvmStatic
     fun decrypt(decryptContent: String?): String {
         val decryptBytes: ByteArray?
-        var secretKey = CryptoMode.ECB
+        var cryptoMode = CryptoMode.ECB
         var paddingMode = PaddingMode.PKCS5Padding
         decryptBytes = if (!TextUtils.isEmpty(sSecretKey) && !TextUtils.isEmpty(decryptContent)) {
             val bytesToDecrypt = Base64.decode(decryptContent!!, Base64.DEFAULT)
             try {
                 val secretKeySpec = SecretKeySpec(sSecretKey.toByteArray(), CRYPTO_NAME_AES)
-                val cipher = Cipher.getInstance("$CRYPTO_NAME_AES/${secretKey.name}/${paddingMode.name}")
+                val cipher = Cipher.getInstance("$CRYPTO_NAME_AES/${cryptoMode.name}/${paddingMode.name}")
                 cipher.init(Cipher.DECRYPT_MODE, secretKeySpec)
                 cipher.doFinal(bytesToDecrypt)
             } catch (t: Exception) {

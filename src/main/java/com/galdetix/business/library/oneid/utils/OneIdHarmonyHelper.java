@@ -28,7 +28,7 @@ public class OneIdHarmonyHelper {
     }
 
     public static String harmonyOS() {
-        return osBandName().contains("harmony") ? "AHOS" : "";        //鸿蒙系统："AHOS"
+        return osBrandName().contains("harmony") ? "AHOS" : "";        //鸿蒙系统："AHOS"
     }
 
     public static String harmonyOsVersion() {
@@ -38,10 +38,10 @@ public class OneIdHarmonyHelper {
     }
 
     public static boolean isHarmonyOsSystem() {
-        return osBandName().equals("harmony");
+        return osBrandName().equals("harmony");
     }
 
-    private static String osBandName() {
+    private static String osBrandName() {
         String osName = "";
         try {
             Class<?> buildExClass = Class.forName("com.huawei.system.BuildEx");
@@ -50,7 +50,7 @@ public class OneIdHarmonyHelper {
             osName = (String) method.invoke(buildExClass);
             OneIdLogUtils.logDebug("osName: " + osName);
         } catch (Throwable e) {
-            Log.w(TAG, "osBandName: " + e.getMessage());
+            Log.w(TAG, "osBrandName: " + e.getMessage());
         }
         return osName;
     }

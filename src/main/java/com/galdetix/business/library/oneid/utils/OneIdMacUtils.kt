@@ -79,7 +79,7 @@ internal object OneIdMacUtils {
     }
 
     private fun readWlanMacAddressString(): Set<String> {
-        val mutableSetOf = mutableSetOf<String>()
+        val macAddresses = mutableSetOf<String>()
         try {
             val networkInterfaces = NetworkInterface.getNetworkInterfaces()
 
@@ -99,15 +99,15 @@ internal object OneIdMacUtils {
                     builder.append(String.format("%02X", b))
                 }
                 val macAddress = builder.toString().lowercase(Locale.getDefault())
-                mutableSetOf.add(macAddress)
+                macAddresses.add(macAddress)
                 // Only the first wlan0 interface with a hardware address is used.
                 break
             }
         } catch (t: Throwable) {
             t.printStackTrace()
-            return mutableSetOf
+            return macAddresses
         }
-        return mutableSetOf
+        return macAddresses
     }
 
     private var sHasCacheMacAddress: Boolean? = null
