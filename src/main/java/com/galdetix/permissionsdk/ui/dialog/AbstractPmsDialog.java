@@ -47,10 +47,6 @@ public abstract class AbstractPmsDialog extends DialogFragment {
     public boolean viewCreated = false;
 
 
-    public static OnConfirmClickListener getConfirmClickListener(AbstractPmsDialog dialog) {
-        return dialog.confirmClickListener;
-    }
-
     /**
      * 窗口设置完成后供子类处理 dialog
      */
@@ -158,8 +154,8 @@ public abstract class AbstractPmsDialog extends DialogFragment {
             positive.setOnClickListener(new LimitedClickListener(new OnLimitClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (getConfirmClickListener(AbstractPmsDialog.this) != null) {
-                        getConfirmClickListener(AbstractPmsDialog.this).onPositiveClick(view);
+                    if (confirmClickListener != null) {
+                        confirmClickListener.onPositiveClick(view);
                     }
                     if (legacyClickListener != null) {
                         legacyClickListener.onPositiveClick(view);
@@ -173,8 +169,8 @@ public abstract class AbstractPmsDialog extends DialogFragment {
             negative.setOnClickListener(new LimitedClickListener(new OnLimitClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (getConfirmClickListener(AbstractPmsDialog.this) != null) {
-                        getConfirmClickListener(AbstractPmsDialog.this).onNegativeClick(view);
+                    if (confirmClickListener != null) {
+                        confirmClickListener.onNegativeClick(view);
                     }
                     if (legacyClickListener != null) {
                         legacyClickListener.onNegativeClick(view);

@@ -57,21 +57,6 @@ public class PmsPrivacyTabDialog extends AbstractPmsDialog implements View.OnCli
 
 
     /**
-     * Same test as hasFunctionItemList. The adapter uses this one to choose two or three pages,
-     * and bindConfig uses the other to show or hide the third tab, so the two must stay identical.
-     */
-    public static boolean hasFunctionItems(PrivacyLinkHandler config) {
-        return hasFunctionItemList(config);
-    }
-
-    /**
-     * Static entry point the page listener uses to restyle the tabs for the newly selected page.
-     */
-    public static void notifyTabSelected(PmsPrivacyTabDialog dialog, int position) {
-        dialog.updateTabStyle(position);
-    }
-
-    /**
      * True only for a non-null config whose function list has at least one entry. Entries that are
      * null or have an empty key still count here, even though the function page skips them.
      */
@@ -150,7 +135,7 @@ public class PmsPrivacyTabDialog extends AbstractPmsDialog implements View.OnCli
 
             @Override
             public void onPageSelected(int position) {
-                notifyTabSelected(PmsPrivacyTabDialog.this, position);
+                updateTabStyle(position);
             }
 
             @Override
@@ -379,9 +364,9 @@ public class PmsPrivacyTabDialog extends AbstractPmsDialog implements View.OnCli
                     // written back at once, so a value is stored from the first display on.
                     // Entries with the same key share one stored switch.
                     final String prefKey = PrefKeyBuilder.buildKey(description.key);
-                    boolean defaultValue = PrivacyPrefs.getBoolean(prefKey, description.defaultValue);
-                    PrivacyPrefs.putBoolean(prefKey, defaultValue);
-                    switchBtn.setChecked(defaultValue);
+                    boolean checked = PrivacyPrefs.getBoolean(prefKey, description.defaultValue);
+                    PrivacyPrefs.putBoolean(prefKey, checked);
+                    switchBtn.setChecked(checked);
 
                     switchBtn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
@@ -401,7 +386,7 @@ public class PmsPrivacyTabDialog extends AbstractPmsDialog implements View.OnCli
         @Override
         public int getCount() {
             // Must agree with the functionTab visibility set in bindConfig.
-            return hasFunctionItems(config) ? 3 : 2;
+            return hasFunctionItemList(config) ? 3 : 2;
         }
 
         @Override
