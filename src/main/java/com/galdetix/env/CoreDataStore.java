@@ -126,8 +126,7 @@ public class CoreDataStore {
     }
 
     public final void initAllDefaultTag() {
-        String all = "all";
-        allDefaultTag = LogTag.formatTag(all);
+        allDefaultTag = LogTag.formatTag("all");
         EnvLog.logDebug("mAllDefaultTag:" + allDefaultTag);
     }
 
@@ -157,7 +156,7 @@ public class CoreDataStore {
         //如果缓存不为空，push数据到mem
         Type type = new TypeToken<ConcurrentHashMap<String, DTOEnv>>() {
         }.getType();
-        Map<String, DTOEnv> tmp = (Map<String, DTOEnv>)
+        Map<String, DTOEnv> tmp =
                 JsonUtils2.fromJsonType(CacheManager.getInstance().getString(ENV_DATA_KEY, "{}"), type);
         if (tmp != null) {
             EnvLog.logDebug(" Env has Cache:" + tmp.toString());
