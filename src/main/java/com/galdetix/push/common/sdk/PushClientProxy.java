@@ -54,35 +54,35 @@ public class PushClientProxy implements IPushApi {
     }
 
     @Override
-    public void addTags(Context context, int i, Set<String> set) {
+    public void addTags(Context context, int sequence, Set<String> tags) {
         // This method has no try. An exception from one client reaches the caller, and the clients
         // after it in the list are not called.
         if (hasClients()) {
             for (IPushApi api : clients) {
                 if (api != null) {
-                    api.addTags(context, i, set);
+                    api.addTags(context, sequence, tags);
                 }
             }
         }
     }
 
     @Override
-    public void checkTagBindState(Context context, int i, String s) {
+    public void checkTagBindState(Context context, int sequence, String tag) {
         if (hasClients()) {
             for (IPushApi api : clients) {
                 if (api != null) {
-                    api.checkTagBindState(context, i, s);
+                    api.checkTagBindState(context, sequence, tag);
                 }
             }
         }
     }
 
     @Override
-    public void cleanTags(Context context, int i) {
+    public void cleanTags(Context context, int sequence) {
         if (hasClients()) {
             for (IPushApi client : clients) {
                 if (client != null) {
-                    client.cleanTags(context, i);
+                    client.cleanTags(context, sequence);
                 }
             }
         }
@@ -121,44 +121,44 @@ public class PushClientProxy implements IPushApi {
     }
 
     @Override
-    public void deleteAlias(Context context, String s, int i) {
+    public void deleteAlias(Context context, String alias, int sequence) {
         if (hasClients()) {
             for (IPushApi api : clients) {
                 if (api != null) {
-                    api.deleteAlias(context, s, i);
+                    api.deleteAlias(context, alias, sequence);
                 }
             }
         }
     }
 
     @Override
-    public void deleteTags(Context context, int i, Set<String> set) {
+    public void deleteTags(Context context, int sequence, Set<String> tags) {
         if (hasClients()) {
             for (IPushApi api : clients) {
                 if (api != null) {
-                    api.deleteTags(context, i, set);
+                    api.deleteTags(context, sequence, tags);
                 }
             }
         }
     }
 
     @Override
-    public void getAlias(Context context, int i) {
+    public void getAlias(Context context, int sequence) {
         if (hasClients()) {
             for (IPushApi api : clients) {
                 if (api != null) {
-                    api.getAlias(context, i);
+                    api.getAlias(context, sequence);
                 }
             }
         }
     }
 
     @Override
-    public void getAllTags(Context context, int i) {
+    public void getAllTags(Context context, int sequence) {
         if (hasClients()) {
             for (IPushApi api : clients) {
                 if (api != null) {
-                    api.getAllTags(context, i);
+                    api.getAllTags(context, sequence);
                 }
             }
         }
@@ -224,22 +224,22 @@ public class PushClientProxy implements IPushApi {
     }
 
     @Override
-    public void sendFeedbackMessage(Context context, String s, String s1, int i) {
+    public void sendFeedbackMessage(Context context, String messageId, String content, int type) {
         if (hasClients()) {
             for (IPushApi api : clients) {
                 if (api != null) {
-                    api.sendFeedbackMessage(context, s, s1, i);
+                    api.sendFeedbackMessage(context, messageId, content, type);
                 }
             }
         }
     }
 
     @Override
-    public void setAlias(Context context, int i, String s) {
+    public void setAlias(Context context, int sequence, String alias) {
         if (hasClients()) {
             for (IPushApi api : clients) {
                 if (api != null) {
-                    api.setAlias(context, i, s);
+                    api.setAlias(context, sequence, alias);
                 }
             }
         }
@@ -257,23 +257,23 @@ public class PushClientProxy implements IPushApi {
     }
 
     @Override
-    public void setChannel(Context context, String s) {
+    public void setChannel(Context context, String channel) {
         if (hasClients()) {
             for (IPushApi api : clients) {
                 if (api != null) {
-                    api.setChannel(context, s);
+                    api.setChannel(context, channel);
                 }
             }
         }
     }
 
     @Override
-    public void setDebug(boolean b) {
+    public void setDebug(boolean debug) {
         try {
             if (hasClients()) {
                 for (IPushApi api : clients) {
                     if (api != null) {
-                        api.setDebug(b);
+                        api.setDebug(debug);
                     }
                 }
             }
@@ -298,11 +298,11 @@ public class PushClientProxy implements IPushApi {
     }
 
     @Override
-    public void setTags(Context context, int i, Set<String> set) {
+    public void setTags(Context context, int sequence, Set<String> tags) {
         if (hasClients()) {
             for (IPushApi api : clients) {
                 if (api != null) {
-                    api.setTags(context, i, set);
+                    api.setTags(context, sequence, tags);
                 }
             }
         }
