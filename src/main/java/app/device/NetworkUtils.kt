@@ -33,10 +33,10 @@ object NetworkUtils {
     /**
      * 网络类型
      */
-    fun getNetworkType(mContext: Context?): String {
+    fun getNetworkType(context: Context?): String {
         var netType = "unknown"
         // A null context throws here, before the try, so that exception is not caught.
-        val connectivityManager = mContext!!.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val connectivityManager = context!!.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         try {
             val networkInfo = connectivityManager.activeNetworkInfo
             // No active network, or a network that is not connected, gives "unknown".

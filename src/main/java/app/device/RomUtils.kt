@@ -64,12 +64,12 @@ object RomUtils {
     class YunOsRom : RomInfo() {
         override val isMatch: Boolean
             get() {
-                val p = SystemPropertyReader.getSystemProperty("ro.yunos.version", "")
-                val p2 = SystemPropertyReader.getSystemProperty("java.vm.name", "")
+                val yunOsVersion = SystemPropertyReader.getSystemProperty("ro.yunos.version", "")
+                val vmName = SystemPropertyReader.getSystemProperty("java.vm.name", "")
                 // This matches when ro.yunos.version is non-empty, or when java.vm.name contains
                 // "lemur" in any case.
-                return !TextUtils.isEmpty(p)
-                        || !TextUtils.isEmpty(p2) && p2.lowercase().contains("lemur")
+                return !TextUtils.isEmpty(yunOsVersion)
+                        || !TextUtils.isEmpty(vmName) && vmName.lowercase().contains("lemur")
             }
         override val name: String
             get() = "yunos"
@@ -123,7 +123,7 @@ object RomUtils {
                         UbaLogger.logError("", ExceptionUtils.toMessage(e))
                     }
                 }
-                if (!TextUtils.isEmpty(properties) && !TextUtils.isEmpty(properties)) {
+                if (!TextUtils.isEmpty(properties)) {
                     val len = properties.length
                     var firstPos = -1
                     for (i in 0 until len) {

@@ -39,13 +39,10 @@ public final class StringCodec {
 
             compressedByteArray = byteArrayOutputStream.toByteArray();
         }
-        String result = "";
         if (compressedByteArray.length == 0) {
-            return result;
+            return "";
         } else {
-            // 2 = Base64.NO_WRAP
-            String encodeToString = Base64.encodeToString(compressedByteArray, 2);
-            return encodeToString;
+            return Base64.encodeToString(compressedByteArray, Base64.NO_WRAP);
         }
     }
 
@@ -55,7 +52,7 @@ public final class StringCodec {
         if (TextUtils.isEmpty(theString)) {
             decompressedByteArray = new byte[0];
         } else {
-            byte[] decode = Base64.decode(theString, 0);
+            byte[] decode = Base64.decode(theString, Base64.DEFAULT);
             ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(decode);
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             try (GZIPInputStream stream = new GZIPInputStream(byteArrayInputStream)) {
@@ -72,9 +69,8 @@ public final class StringCodec {
 
             decompressedByteArray = byteArrayOutputStream.toByteArray();
         }
-        String result = "";
         if (decompressedByteArray.length == 0) {
-            return result;
+            return "";
         } else {
             return new String(decompressedByteArray, TextCharsets.STRING_CHARSET);
         }
@@ -82,9 +78,6 @@ public final class StringCodec {
 
     @NotNull
     public static String encryptAes(@NotNull String key, @Nullable String plainText) {
-        CryptoMode cryptoMode = CryptoMode.ECB;
-        PaddingMode paddingMode = PaddingMode.PKCS5Padding;
-
         byte[] encrypted = null;
         if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(plainText)) {
             try {
@@ -95,8 +88,7 @@ public final class StringCodec {
                     byte[] keyData = key.getBytes(charset);
                     SecretKeySpec secretKey = new SecretKeySpec(keyData, "AES");
                     Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-                    // 1 = Cipher.ENCRYPT_MODE
-                    cipher.init(1, secretKey);
+                    cipher.init(Cipher.ENCRYPT_MODE, secretKey);
                     byte[] data = plainText.getBytes(charset);
                     encrypted = cipher.doFinal(data);
                 }
@@ -104,12 +96,10 @@ public final class StringCodec {
                 UbaLogger.logError("", ExceptionUtils.stackTraceString(e));
             }
         }
-        String result = "";
         if (encrypted != null) {
-            String encoded = Base64.encodeToString(encrypted, 2);
-            return encoded;
+            return Base64.encodeToString(encrypted, Base64.NO_WRAP);
         }
-        return result;
+        return "";
     }
 
     public static String decryptAes(String key, String cipherText) {
@@ -117,7 +107,7 @@ public final class StringCodec {
         PaddingMode paddingMode = PaddingMode.PKCS5Padding;
         byte[] decrypted = null;
         if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(cipherText)) {
-            byte[] encData = Base64.decode(cipherText, 0);
+            byte[] encData = Base64.decode(cipherText, Base64.DEFAULT);
             try {
                 int keyLength = key.length();
                 // only AES-128/192/256 key lengths are accepted
@@ -128,8 +118,7 @@ public final class StringCodec {
                     String mode = cryptoMode.name();
                     String padding = paddingMode.name();
                     Cipher cipher = Cipher.getInstance("AES/" + mode + "/" + padding);
-                    // 2 = Cipher.DECRYPT_MODE
-                    cipher.init(2, secretKey);
+                    cipher.init(Cipher.DECRYPT_MODE, secretKey);
                     decrypted = cipher.doFinal(encData);
                 }
             } catch (Exception e) {

@@ -2,7 +2,6 @@ package app.device;
 
 import android.os.Handler;
 import android.os.HandlerThread;
-import android.os.Looper;
 import android.os.Message;
 
 import java.util.LinkedHashMap;
@@ -25,8 +24,7 @@ public final class WorkThread {
     }
 
     public static void post(@NotNull Runnable runnable) {
-        Handler handler = workHandler;
-        handler.post(() -> runRunnable(runnable));
+        workHandler.post(() -> runRunnable(runnable));
     }
 
     // Invokes the callback registered for the message's "what" value.
@@ -44,7 +42,6 @@ public final class WorkThread {
     }
 
     static {
-        Handler handler = new Handler(Looper.getMainLooper());
         workThread = new HandlerThread("uba_work_thread");
         callbacks = new LinkedHashMap();
         workThread.start();
