@@ -55,7 +55,7 @@ class UbaManager {
             UbaLogger.logDebug("", "UbaService链接成功")
             //立即执行待处理事项
             for (eve in pendingEvents) {
-                val processName = ProcessUtils.getProcessName2(context)
+                val processName = ProcessUtils.getProcessName(context)
                 service?.recordEventWithValue(processName, eve.toJson())
             }
             pendingEvents.clear()
@@ -72,7 +72,7 @@ class UbaManager {
                 // exception here is swallowed so the callback never throws.
                 val intent = Intent(context, UbaService::class.java)
                 context?.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE)
-                service?.recordEvent(ProcessUtils.getProcessName2(context))
+                service?.recordEvent(ProcessUtils.getProcessName(context))
             } catch (e: Throwable) {
             }
 

@@ -129,7 +129,7 @@ object DeviceInfo {
         return memoryInfo.availMem / 1024 / 1024
     }
 
-    fun getRadioVersion2(): String {
+    fun getRadioVersion(): String {
         return Build.getRadioVersion() ?: ""
     }
 

@@ -24,7 +24,7 @@ object ProcessUtils {
     @JvmField
     var processName = ""
 
-    fun getProcessName2(context: Context?): String {
+    fun getProcessName(context: Context?): String {
         if (!TextUtils.isEmpty(processName)) {
             return processName
         }
@@ -167,7 +167,7 @@ object ProcessUtils {
             // Main only when both names are non-empty and equal; computed once and cached in
             // mainProcess.
             val process =
-                getProcessName2(
+                getProcessName(
                     context
                 )
             val packageName: String = try {
@@ -176,9 +176,9 @@ object ProcessUtils {
                 context.packageName
             }
             var bothProcessEffective = true
-            val iArray = arrayOf<String>(process, packageName)
+            val names = arrayOf<String>(process, packageName)
             repeat(2) {
-                if (TextUtils.isEmpty(iArray[it])) {
+                if (TextUtils.isEmpty(names[it])) {
                     bothProcessEffective = false
                     // return@repeat ends only this iteration; once the flag is false it stays
                     // false.

@@ -24,5 +24,5 @@ object ProcessChannel {
 
     @JvmStatic
     fun isCurrentProcess(processName: String): Boolean =
-        ProcessUtils.getProcessName2(AppContextHolder.getAppContext()) == processName
+        ProcessUtils.getProcessName(AppContextHolder.getAppContext()) == processName
 }

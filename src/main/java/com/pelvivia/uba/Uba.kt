@@ -106,7 +106,7 @@ object Uba {
                     // after it. In that case the safe call records nothing, and any error is
                     // swallowed.
                     appContext.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE)
-                    service?.recordEvent(ProcessUtils.getProcessName2(appContext))
+                    service?.recordEvent(ProcessUtils.getProcessName(appContext))
                 } catch (throwable: Throwable) {
                 }
             }

@@ -54,7 +54,7 @@ class UbaManager {
                 try {
                     val msg = "多进程事件上报 $eventName, $eventParams"
                     UbaLogger.logWarn("", msg)
-                    val processName = ProcessUtils.getProcessName2(reporter.context)
+                    val processName = ProcessUtils.getProcessName(reporter.context)
                     val transParams = UbaEventTransParams(eventName, eventParams)
                     val service = reporter.service
                     // 远程服务未连接时先缓存，连接后再上报

@@ -17,7 +17,7 @@ public final class WlbUtilities {
     }
 
     public static String getCurProcessName(Context context) {
-        return ProcessUtils.INSTANCE.getProcessName2(context);
+        return ProcessUtils.INSTANCE.getProcessName(context);
     }
 
     public static String getStackTraceString(Throwable throwable) {

@@ -228,7 +228,7 @@ data class CommonInfo(
             screen_dpi = DeviceInfo.getScreenDensity()
             screen_y = Resources.getSystem().displayMetrics.heightPixels
             screen_x = Resources.getSystem().displayMetrics.widthPixels
-            incremental = DeviceInfo.getRadioVersion2()
+            incremental = DeviceInfo.getRadioVersion()
             rom_build_date = Build.TIME.toString()
             // 缓存当前匹配的固件，都不匹配时使用未知固件
             val rom: RomUtils.RomInfo = RomUtils.currentRom ?: let {

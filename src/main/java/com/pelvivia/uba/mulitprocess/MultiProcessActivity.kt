@@ -15,7 +15,7 @@ class MultiProcessActivity() : Parcelable {
         activityInfo = activity.toString()
         activityClass = activity.javaClass.name
         createTime = System.currentTimeMillis()
-        pageId = ProcessUtils.getProcessName2(activity)
+        pageId = ProcessUtils.getProcessName(activity)
     }
 
     /**

@@ -21,7 +21,7 @@ class MultiProcessFragment() : Parcelable {
         if (fragmentActivity != null) {
             activityInfo = fragmentActivity.toString()
             activityClass = fragmentActivity.javaClass.name
-            pageId = ProcessUtils.getProcessName2(fragmentActivity)
+            pageId = ProcessUtils.getProcessName(fragmentActivity)
         }
         createTime = System.currentTimeMillis()
         fragmentClass = fragment.javaClass.name
