@@ -86,9 +86,8 @@ public class PermissionRequest extends PermissionBase<RationaleRequest> {
             @Override
             public void onGranted(List<String> grantedList) {
                 PermissionLog.logGrantedList(context, grantedList);
-                PermissionCallback next = callback;
-                if (next != null) {
-                    next.onGranted(grantedList);
+                if (callback != null) {
+                    callback.onGranted(grantedList);
                 }
             }
 
@@ -148,9 +147,8 @@ public class PermissionRequest extends PermissionBase<RationaleRequest> {
                 } else {
                     PermissionLog.logDeniedList(context, deniedList);
                     PermissionLog.logGrantedList(context, grantedList);
-                    PermissionCallback next = callback;
-                    if (next != null) {
-                        next.onDenied(deniedList, grantedList);
+                    if (callback != null) {
+                        callback.onDenied(deniedList, grantedList);
                     }
 
                 }

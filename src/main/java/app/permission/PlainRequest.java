@@ -62,20 +62,20 @@ public class PlainRequest extends BaseRequest<PermissionRequest> {
             public void run() {
                 // Results are aligned to this request's permission order; entries with no match in
                 // the system arrays stay 0.
-                final int[] roolBackResults = new int[PlainRequest.this.permissions.length];
+                final int[] alignedResults = new int[PlainRequest.this.permissions.length];
                 if (permissions != null && grantResults != null) {
                     for (int i = 0; i < PlainRequest.this.permissions.length; i++) {
                         String permission = PlainRequest.this.permissions[i];
                         for (int j = 0; j < permissions.length; j++) {
                             if (permission.equals(permissions[j])) {
-                                roolBackResults[i] = grantResults[j];
+                                alignedResults[i] = grantResults[j];
                                 break;
                             }
                         }
                     }
                 }
 
-                handler.onRequestPermissionsResult(roolBackResults, new PermissionCallback() {
+                handler.onRequestPermissionsResult(alignedResults, new PermissionCallback() {
                     @Override
                     public void onResult(List<String> granted, List<String> denied) {
                         if (listener != null) {

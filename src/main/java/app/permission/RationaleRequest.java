@@ -86,21 +86,21 @@ public class RationaleRequest extends BaseRequest<PermissionRequest> {
                 // Results are aligned to this request's own permission order, not the system's;
                 // unmatched entries stay 0, which equals PackageManager.PERMISSION_GRANTED. E.g.
                 // own [A, B], system [B] with [-1] gives [0, -1].
-                final int[] roolBackResults = new int[RationaleRequest.this.permissions.length];
+                final int[] alignedResults = new int[RationaleRequest.this.permissions.length];
                 // If either system array is null, every entry stays 0.
                 if (permissions != null && grantResults != null) {
                     for (int i = 0; i < RationaleRequest.this.permissions.length; i++) {
                         String permission = RationaleRequest.this.permissions[i];
                         for (int j = 0; j < permissions.length; j++) {
                             if (permission.equals(permissions[j])) {
-                                roolBackResults[i] = grantResults[j];
+                                alignedResults[i] = grantResults[j];
                                 break;
                             }
                         }
                     }
                 }
 
-                handler.onRequestPermissionsResult(roolBackResults, new PermissionCallback() {
+                handler.onRequestPermissionsResult(alignedResults, new PermissionCallback() {
                     @Override
                     public void onResult(List<String> granted, List<String> denied) {
                         // Only permissions that were in the stored granted list are logged.
@@ -110,9 +110,9 @@ public class RationaleRequest extends BaseRequest<PermissionRequest> {
                                     PermissionLog.recordGrantedPermission(context, grantedPermission);
                                 }
                             }
-                            for (String deniedPermissin : denied) {
-                                if (grantedPermissions.contains(deniedPermissin)) {
-                                    PermissionLog.recordDeniedPermission(context, deniedPermissin);
+                            for (String deniedPermission : denied) {
+                                if (grantedPermissions.contains(deniedPermission)) {
+                                    PermissionLog.recordDeniedPermission(context, deniedPermission);
                                 }
                             }
                         }
