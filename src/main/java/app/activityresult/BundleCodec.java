@@ -37,18 +37,17 @@ public final class BundleCodec {
     }
 
     public static final String encodeBundle(Bundle bundle) {
-        Parcel obtain = Parcel.obtain();
-        obtain.writeBundle(bundle);
-        byte[] marshall = obtain.marshall();
+        Parcel parcel = Parcel.obtain();
+        parcel.writeBundle(bundle);
+        byte[] marshall = parcel.marshall();
         // marshall returns its own byte array, so recycling the parcel afterwards keeps the bytes.
-        obtain.recycle();
-        // Flag 0 is Base64.DEFAULT; decodeBundle must use the same flag.
-        String flated = Base64.encodeToString(marshall, 0);
-        return flated;
+        parcel.recycle();
+        // decodeBundle must use the same flag.
+        return Base64.encodeToString(marshall, Base64.DEFAULT);
     }
 
     public static final Bundle decodeBundle(String bundleStr) {
-        byte[] decoded = Base64.decode(bundleStr, 0);
+        byte[] decoded = Base64.decode(bundleStr, Base64.DEFAULT);
         Parcel parcel = Parcel.obtain();
         parcel.unmarshall(decoded, 0, decoded.length);
         // unmarshall leaves the position at the end, so without rewinding readBundle reads
