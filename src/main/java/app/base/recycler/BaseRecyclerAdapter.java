@@ -74,7 +74,7 @@ public abstract class BaseRecyclerAdapter<VH extends BaseViewHolder<T>, T> exten
         return items;
     }
 
-    public void setItemClickListener2(IItemClick<T> itemClick) {
+    public void setItemClickListener(IItemClick<T> itemClick) {
         this.itemClick = itemClick;
     }
 

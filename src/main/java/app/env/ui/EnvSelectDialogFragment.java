@@ -62,7 +62,7 @@ public class EnvSelectDialogFragment extends BaseDialogFragment {
         }
 
         if (adapter != null) {
-            adapter.setItemClickListener2(new IItemClick<DTOEnvItem>() {
+            adapter.setItemClickListener(new IItemClick<DTOEnvItem>() {
                 @Override
                 public void onItemClick(DTOEnvItem data) {
                     if (!DTOBaseModel.isValidate(data)) {

@@ -67,7 +67,7 @@ public class EnvSettingsFragment extends BaseFragment {
 
     public final void bindListeners(View contentView) {
         if (envAdapter != null) {
-            envAdapter.setItemClickListener2(new IItemClick<DTOEnv>() {
+            envAdapter.setItemClickListener(new IItemClick<DTOEnv>() {
                 @Override
                 public void onItemClick(DTOEnv data) {
                     // Fills dialogFragment; the same dialog object is reused and given new
