@@ -6,18 +6,6 @@ import android.util.Log;
 public final class ExceptionUtils {
     private ExceptionUtils() {}
 
-    public static String getStackTrace(Throwable e) {
-        return Log.getStackTraceString(e);
-    }
-
-    public static String toLogString(Throwable e) {
-        return Log.getStackTraceString(e);
-    }
-
-    public static String stackTraceString(Throwable e) {
-        return Log.getStackTraceString(e);
-    }
-
     public static String stackTraceToString(Throwable e) {
         return Log.getStackTraceString(e);
     }

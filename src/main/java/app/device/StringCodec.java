@@ -93,7 +93,7 @@ public final class StringCodec {
                     encrypted = cipher.doFinal(data);
                 }
             } catch (Exception e) {
-                UbaLogger.logError("", ExceptionUtils.stackTraceString(e));
+                UbaLogger.logError("", ExceptionUtils.stackTraceToString(e));
             }
         }
         if (encrypted != null) {
@@ -122,7 +122,7 @@ public final class StringCodec {
                     decrypted = cipher.doFinal(encData);
                 }
             } catch (Exception e) {
-                UbaLogger.logError("", ExceptionUtils.stackTraceString(e));
+                UbaLogger.logError("", ExceptionUtils.stackTraceToString(e));
             }
         }
         String result = "";

@@ -394,7 +394,7 @@ class AppLifecycleChecker {
             }
             preRecord = activityRecord
         } catch (error: Throwable) {
-            UbaLogger.logError("", ExceptionUtils.stackTraceString(error))
+            UbaLogger.logError("", ExceptionUtils.stackTraceToString(error))
         }
     }
 

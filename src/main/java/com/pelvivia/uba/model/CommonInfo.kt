@@ -271,7 +271,7 @@ data class CommonInfo(
 
             app_bit = DeviceInfo.getCpuBitness()
         } catch (e: Exception) {
-            UbaLogger.logError("", ExceptionUtils.getStackTrace(e))
+            UbaLogger.logError("", ExceptionUtils.stackTraceToString(e))
         }
     }
 
@@ -306,7 +306,7 @@ data class CommonInfo(
                     // A failed read yields "-1", the same as the default, so "-1" means unknown.
                     android.provider.Settings.System.getInt(context.contentResolver, android.provider.Settings.System.SCREEN_BRIGHTNESS).toString()
                 } catch (e: Exception) {
-                    UbaLogger.logError("", ExceptionUtils.getStackTrace(e))
+                    UbaLogger.logError("", ExceptionUtils.stackTraceToString(e))
                     "-1"
                 }
 
@@ -383,7 +383,7 @@ data class CommonInfo(
             }
             local_day = holder.useDays.get()
         } catch (e: Exception) {
-            UbaLogger.logError("", ExceptionUtils.getStackTrace(e))
+            UbaLogger.logError("", ExceptionUtils.stackTraceToString(e))
         }
     }
 }

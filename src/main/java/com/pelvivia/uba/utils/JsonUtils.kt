@@ -21,7 +21,7 @@ object JsonUtils {
             }
             return gson.fromJson(json, cls)
         } catch (e: Exception) {
-            UbaLogger.logError("", ExceptionUtils.toLogString(e))
+            UbaLogger.logError("", ExceptionUtils.stackTraceToString(e))
             return null
         }
     }
@@ -33,7 +33,7 @@ object JsonUtils {
             }
             return gson.fromJsonType(json, type)
         } catch (e: Exception) {
-            UbaLogger.logError("", ExceptionUtils.toLogString(e))
+            UbaLogger.logError("", ExceptionUtils.stackTraceToString(e))
             return null
         }
     }
