@@ -141,7 +141,7 @@ public class DownloadResponseBody extends ResponseBody {
                 }
 
                 float progress;
-                ReactNativeBrimeViaProgressConfig config = ReactNativeBrimeViaReq.OooOO0o(DownloadResponseBody.this.taskId);
+                ReactNativeBrimeViaProgressConfig config = ReactNativeBrimeViaReq.getProgressConfig(DownloadResponseBody.this.taskId);
                 // A zero length sends no progress events.
                 if (DownloadResponseBody.this.contentLength() != 0) {
                     if (DownloadResponseBody.this.contentLength() != -1) {
@@ -151,7 +151,7 @@ public class DownloadResponseBody extends ResponseBody {
                         progress = (float) (DownloadResponseBody.this.reachedEnd ? 1 : 0);
                     }
 
-                    if (config != null && config.OooO00o(progress)) {
+                    if (config != null && config.shouldReport(progress)) {
                         if (DownloadResponseBody.this.contentLength() != -1) {
                             this.emitProgress(DownloadResponseBody.this.taskId, DownloadResponseBody.this.bytesDownloaded, DownloadResponseBody.this.contentLength());
                         } else {

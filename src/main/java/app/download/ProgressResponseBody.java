@@ -66,12 +66,12 @@ public class ProgressResponseBody extends ResponseBody {
             // source.read returns -1 at end of stream, so only positive counts add to bytesRead.
             long bytes = this.source.read(sink, byteCount);
             this.bytesRead += bytes > 0 ? bytes : 0;
-            ReactNativeBrimeViaProgressConfig config = ReactNativeBrimeViaReq.OooOO0o(ProgressResponseBody.this.taskId);
+            ReactNativeBrimeViaProgressConfig config = ReactNativeBrimeViaReq.getProgressConfig(ProgressResponseBody.this.taskId);
             long totalBytes = ProgressResponseBody.this.contentLength();
 
             // totalBytes != 0 keeps the division from dividing by zero. An event also needs a
-            // config registered for taskId whose OooO00o check returns true.
-            if (config != null && totalBytes != 0 && config.OooO00o((float) this.bytesRead / ProgressResponseBody.this.contentLength())) {
+            // config registered for taskId whose shouldReport check returns true.
+            if (config != null && totalBytes != 0 && config.shouldReport((float) this.bytesRead / ProgressResponseBody.this.contentLength())) {
                 WritableMap data = Arguments.createMap();
                 data.putString("taskId", ProgressResponseBody.this.taskId);
                 // Counts are sent to JS as strings.

@@ -16,7 +16,7 @@ public class ReactNativeBrimeViaProgressConfig {
     }
 
     /** Whether this progress (0..1) is to be reported. */
-    public synchronized boolean OooO00o(float progress) {
+    public synchronized boolean shouldReport(float progress) {
         int tick = count <= 0 ? lastTick + 1 : (int) (progress * count);
         long now = System.currentTimeMillis();
         if (tick <= lastTick || now - lastTime < interval) {

@@ -43,7 +43,7 @@ public class ReactNativeBrimeViaReq {
     }
 
     /** The progress config registered for taskId, or null. */
-    public static ReactNativeBrimeViaProgressConfig OooOO0o(String taskId) {
+    public static ReactNativeBrimeViaProgressConfig getProgressConfig(String taskId) {
         return taskId == null ? null : progressReport.get(taskId);
     }
 

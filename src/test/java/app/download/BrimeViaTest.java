@@ -79,7 +79,7 @@ public class BrimeViaTest {
             }
             assertEquals(data.length, last);
             assertTrue(host.getEmittedEvents().size() > 2);
-            assertNull(ReactNativeBrimeViaReq.OooOO0o("t1"));
+            assertNull(ReactNativeBrimeViaReq.getProgressConfig("t1"));
 
             assertEquals("hello", ((ReadableMap) fetch("t2", Map.of()).getResolved()).getString("data"));
             assertEquals("404", fetch("t3", Map.of()).getRejectCode());
