@@ -4,7 +4,7 @@ import app.cache.CacheManager;
 
 import env.log.LogTag;
 
-import env.util.JsonUtils2;
+import env.util.JsonUtils;
 import env.util.EnvLog;
 
 import android.text.TextUtils;
@@ -103,7 +103,7 @@ public class CoreDataStore {
         EnvLog.logDebug("projectName:" + projectName + " setEnv To:" + dtoEnv.env);
 
         envMap.put(projectName, dtoEnv);
-        CacheManager.getInstance().putString(ENV_DATA_KEY, JsonUtils2.toJsonObject(envMap));
+        CacheManager.getInstance().putString(ENV_DATA_KEY, JsonUtils.toJsonObject(envMap));
     }
 
     //获取项目的存储
@@ -122,7 +122,7 @@ public class CoreDataStore {
         if (DTOBaseModel.isValidate(data)) {
             data.env = newEnv;
         }
-        CacheManager.getInstance().putString(ENV_DATA_KEY, JsonUtils2.toJsonObject(envMap));
+        CacheManager.getInstance().putString(ENV_DATA_KEY, JsonUtils.toJsonObject(envMap));
     }
 
     public final void initAllDefaultTag() {
@@ -149,7 +149,7 @@ public class CoreDataStore {
                 data.env = newEnv;
             }
         }
-        CacheManager.getInstance().putString(ENV_DATA_KEY, JsonUtils2.toJsonObject(envMap));
+        CacheManager.getInstance().putString(ENV_DATA_KEY, JsonUtils.toJsonObject(envMap));
     }
 
     //加载缓存
@@ -158,7 +158,7 @@ public class CoreDataStore {
         Type type = new TypeToken<ConcurrentHashMap<String, DTOEnv>>() {
         }.getType();
         Map<String, DTOEnv> tmp = (Map<String, DTOEnv>)
-                JsonUtils2.fromJsonType(CacheManager.getInstance().getString(ENV_DATA_KEY, "{}"), type);
+                JsonUtils.fromJsonType(CacheManager.getInstance().getString(ENV_DATA_KEY, "{}"), type);
         if (tmp != null) {
             EnvLog.logDebug(" Env has Cache:" + tmp.toString());
 

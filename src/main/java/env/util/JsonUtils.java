@@ -14,7 +14,7 @@ import com.google.gson.GsonBuilder;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class JsonUtils2
+public class JsonUtils
 {
     /**
      * All serialising methods below use exposeGson. The two parsing methods use the separately
