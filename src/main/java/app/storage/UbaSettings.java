@@ -18,11 +18,11 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class UbaSettings {
     @Nullable
-    public static Boolean cachedFlag = null;
+    public static Boolean isTourist = null;
     @Nullable
-    public static Boolean cachedSwitch = null;
+    public static Boolean isLogin = null;
     @Nullable
-    public static Integer cachedCount = null;
+    public static Integer passId = null;
     @Nullable
     public static Boolean privacyGranted = null;
     @Nullable

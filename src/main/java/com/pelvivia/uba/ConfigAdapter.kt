@@ -20,14 +20,14 @@ internal class ConfigAdapter(private val config: UbaInitConfig) : DeviceInfoProv
      * and tries again on the next call.
      */
     override fun isTourist(): Boolean {
-        if (UbaSettings.cachedFlag == null && AppStateManager.instance.context != null) {
-            UbaSettings.cachedFlag = SessionPreferences.getPreference(
+        if (UbaSettings.isTourist == null && AppStateManager.instance.context != null) {
+            UbaSettings.isTourist = SessionPreferences.getPreference(
                 AppStateManager.instance.context!!,
                 "app_tourist",
                 false
             ) as Boolean? ?: false
         }
-        return UbaSettings.cachedFlag ?: false
+        return UbaSettings.isTourist ?: false
     }
 
     override fun getIMEI() = ""
@@ -36,14 +36,14 @@ internal class ConfigAdapter(private val config: UbaInitConfig) : DeviceInfoProv
      * Same lazy load, backed by the "app_login" preference that setIsLogin writes.
      */
     override fun isSimReady(): Boolean {
-        if (UbaSettings.cachedSwitch == null && AppStateManager.instance.context != null) {
-            UbaSettings.cachedSwitch = SessionPreferences.getPreference(
+        if (UbaSettings.isLogin == null && AppStateManager.instance.context != null) {
+            UbaSettings.isLogin = SessionPreferences.getPreference(
                 AppStateManager.instance.context!!,
                 "app_login",
                 false
             ) as Boolean? ?: false
         }
-        return UbaSettings.cachedSwitch ?: false
+        return UbaSettings.isLogin ?: false
     }
 
     override fun getIccid() = ""
@@ -54,14 +54,14 @@ internal class ConfigAdapter(private val config: UbaInitConfig) : DeviceInfoProv
      * exists.
      */
     override fun getPhoneType(): Int {
-        if (UbaSettings.cachedCount == null && AppStateManager.instance.context != null) {
-            UbaSettings.cachedCount = SessionPreferences.getPreference(
+        if (UbaSettings.passId == null && AppStateManager.instance.context != null) {
+            UbaSettings.passId = SessionPreferences.getPreference(
                 AppStateManager.instance.context!!,
                 "app_passid",
                 0
             ) as Int? ?: 0
         }
-        return UbaSettings.cachedCount ?: 0
+        return UbaSettings.passId ?: 0
     }
 
     /**

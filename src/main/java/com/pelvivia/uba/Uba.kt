@@ -194,21 +194,21 @@ object Uba {
     fun setIsTourist(isTourist: Boolean) {
         // The memory value is set even without a context. It is persisted only once
         // AppStateManager has one.
-        UbaSettings.cachedFlag = isTourist
+        UbaSettings.isTourist = isTourist
         AppStateManager.instance.context?.let {
             SessionPreferences.putPreference(it, "app_tourist", isTourist)
         }
     }
 
     fun setIsLogin(isLogin: Boolean) {
-        UbaSettings.cachedSwitch = isLogin
+        UbaSettings.isLogin = isLogin
         AppStateManager.instance.context?.let {
             SessionPreferences.putPreference(it, "app_login", isLogin)
         }
     }
 
     fun setPassId(passId: Int) {
-        UbaSettings.cachedCount = passId
+        UbaSettings.passId = passId
 
         AppStateManager.instance.context?.let {
             SessionPreferences.putPreference(it, "app_passid", passId)
