@@ -72,7 +72,7 @@ public class FetchOptions {
         contentType = options.hasKey("contentType") ? options.getString("contentType") : null;
         increment = options.hasKey("increment") && options.getBoolean("increment");
         // True only when the key exists and is true; missing means false.
-        auto =  options.hasKey("auto") && options.getBoolean("auto") ? true : false;
+        auto = options.hasKey("auto") && options.getBoolean("auto");
         if (options.hasKey("timeout")) {
             // Read as int, so timeouts beyond Integer.MAX_VALUE cannot be set.
             timeout = options.getInt("timeout");

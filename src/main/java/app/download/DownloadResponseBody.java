@@ -88,8 +88,8 @@ public class DownloadResponseBody extends ResponseBody {
     public long contentLength() {
         // Lengths above Integer.MAX_VALUE are capped, so 3,000,000,000 reports 2,147,483,647. The
         // -1 for unknown passes through.
-        if (this.body.contentLength() > 0x7fffffff) {
-            return (long) 0x7fffffff;
+        if (this.body.contentLength() > Integer.MAX_VALUE) {
+            return Integer.MAX_VALUE;
         } else {
             return this.body.contentLength();
         }

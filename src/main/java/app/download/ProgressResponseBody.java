@@ -81,7 +81,7 @@ public class ProgressResponseBody extends ResponseBody {
                 // With reportChunk a copy of the sink contents is decoded in the platform default
                 // charset, so the sink keeps them for the body's reader; otherwise chunk is empty.
                 if (ProgressResponseBody.this.reportChunk) {
-                    data.putString("chunk", new String(sink.clone().readString(Charset.defaultCharset())));
+                    data.putString("chunk", sink.clone().readString(Charset.defaultCharset()));
                 } else {
                     data.putString("chunk", "");
                 }
