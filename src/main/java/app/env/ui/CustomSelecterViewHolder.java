@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import app.base.recycler.BaseViewHolder;
+import env.config.EnvNames;
 import env.store.EnvRepository;
 
 import com.galdetix.env.R;
@@ -57,7 +58,7 @@ public class CustomSelecterViewHolder extends BaseViewHolder<DTOEnvItem> {
         checkBox.setChecked(data.selected);
         // The "#custom#" placeholder is never put into the field, so the field keeps whatever text
         // it already held; any other value, even empty, replaces it.
-        if (!TextUtils.equals(data.env, "#custom#")) {
+        if (!TextUtils.equals(data.env, EnvNames.CUSTOM_ENV)) {
             customEdit.setText(data.env);
             if (!TextUtils.isEmpty(data.env)) {
                 // Cursor goes to the end so typing appends to the bound value.

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.base.BaseDialogFragment;
+import env.config.EnvNames;
 import env.store.EnvRepository;
 
 import com.galdetix.env.CoreDataStore;
@@ -45,7 +46,7 @@ public class EnvSelectDialogFragment extends BaseDialogFragment {
                     
                     // Empty or still the "#custom#" placeholder means no real env was picked or
                     // typed, so the dialog stays open and shows a notice.
-                    if (TextUtils.isEmpty(selectedEnv) || TextUtils.equals(selectedEnv, "#custom#")){
+                    if (TextUtils.isEmpty(selectedEnv) || TextUtils.equals(selectedEnv, EnvNames.CUSTOM_ENV)){
                         Toast.makeText(getActivity(), R.string.notice_save, Toast.LENGTH_SHORT).show();
                         return;
                     }

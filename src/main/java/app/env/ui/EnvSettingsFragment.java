@@ -2,6 +2,7 @@ package app.env.ui;
 
 import app.intent.BundleBuilder;
 
+import env.config.EnvNames;
 import env.util.ActivityUtils;
 import env.util.SystemBarTintHelper;
 
@@ -88,7 +89,7 @@ public class EnvSettingsFragment extends BaseFragment {
                 public void dataChange(String projectName, String selectedEnv) {
                     // "one_key" is the name the one-key button passes; it applies the env to every
                     // project instead of one.
-                    if (TextUtils.equals(projectName, "one_key")){
+                    if (TextUtils.equals(projectName, EnvNames.ONE_KEY_ENV)){
                         CoreDataStore.getInstance().updateAllEnvs(selectedEnv);
                     }else {
                         CoreDataStore.getInstance().updateEnv(projectName, selectedEnv);
@@ -110,8 +111,8 @@ public class EnvSettingsFragment extends BaseFragment {
                     getEnvDialog();
 
                     BundleBuilder bundleBuilder = BundleBuilder.create()
-                            .putString(EnvSelectDialogFragment.KEY_PROJECT_NAME, "one_key")
-                            .putString(EnvSelectDialogFragment.KEY_ENV_NAME, "online");
+                            .putString(EnvSelectDialogFragment.KEY_PROJECT_NAME, EnvNames.ONE_KEY_ENV)
+                            .putString(EnvSelectDialogFragment.KEY_ENV_NAME, EnvNames.ENV_ONLINE);
                     dialogFragment.setArguments(bundleBuilder.build());
                     showDialog(dialogFragment);
                 }
