@@ -86,14 +86,10 @@ public class CustomSelecterViewHolder extends BaseViewHolder<DTOEnvItem> {
 
                 @Override
                 public void afterTextChanged(Editable s) {
-                    notifyTextChanged(CustomSelecterViewHolder.this, s);
+                    saveCustomEnv(s);
                 }
             });
         }
-    }
-
-    public static void notifyTextChanged(CustomSelecterViewHolder holder, Editable s){
-        holder.saveCustomEnv(s);
     }
 
     public final void saveCustomEnv(Editable s) {
