@@ -40,9 +40,8 @@ public final class EventDatabase {
             // The ids are written into the clause itself, so no bind arguments are passed. For
             // example, [3, 7] gives "id IN (3,7)".
             String whereClause = "id IN (" + CollectionJoiner.joinToString(ids, ",", null, null, 0, null, null, 62, null) + ")";
-            String[] strArr = new String[0];
             UbaLogger.logDebug("deleteEvent whereClause=" + whereClause);
-            return writableDatabase.delete("UbaEvent", whereClause, strArr);
+            return writableDatabase.delete("UbaEvent", whereClause, new String[0]);
         } catch (Exception e) {
             ParamChecks.checkNotNullParameter(e, "err");
             UbaLogger.logError("", ExceptionUtils.stackTraceToString(e));
@@ -51,11 +50,11 @@ public final class EventDatabase {
     }
 
     @NotNull
-    public final ArrayList<DBTableEntity> queryEvents(int i) {
+    public final ArrayList<DBTableEntity> queryEvents(int limit) {
         ArrayList<DBTableEntity> arrayList = new ArrayList<>();
         try {
-            // Returns at most i rows, and no ordering is requested.
-            String str = "select * from UbaEvent  limit " + i;
+            // Returns at most limit rows, and no ordering is requested.
+            String str = "select * from UbaEvent  limit " + limit;
             SQLiteDatabase readableDatabase = this.dbHelper.getReadableDatabase();
             Cursor rawQuery = readableDatabase.rawQuery(str, null);
             while (rawQuery.moveToNext()) {
@@ -87,13 +86,13 @@ public final class EventDatabase {
      * Synchronized on this instance, so retry-count updates made through it run one at a time.
      * Errors are logged and the update is skipped.
      */
-    public final synchronized void updateRetryCount(int i, long j) {
+    public final synchronized void updateRetryCount(int retryCount, long id) {
         try {
             SQLiteDatabase writableDatabase = this.dbHelper.getWritableDatabase();
             ContentValues contentValues = new ContentValues();
-            contentValues.put("retryCount", Integer.valueOf(i));
+            contentValues.put("retryCount", Integer.valueOf(retryCount));
             // The id is bound as a string argument, not written into the SQL.
-            writableDatabase.update("UbaEvent", contentValues, "id = ?", new String[]{String.valueOf(j)});
+            writableDatabase.update("UbaEvent", contentValues, "id = ?", new String[]{String.valueOf(id)});
         } catch (Exception e) {
             ParamChecks.checkNotNullParameter(e, "err");
             UbaLogger.logError("", ExceptionUtils.stackTraceToString(e));
@@ -117,7 +116,7 @@ public final class EventDatabase {
         }
 
         @Override
-        public final void onUpgrade(@NotNull SQLiteDatabase db, int i, int i2) {
+        public final void onUpgrade(@NotNull SQLiteDatabase db, int oldVersion, int newVersion) {
             // Beyond the null check this does nothing, so raising the version leaves the existing
             // table and rows untouched.
             ParamChecks.checkNotNullParameter(db, "db");

@@ -17,7 +17,7 @@ object SessionPreferences {
             // A null value, or a type outside these six, matches no branch, so nothing is written
             // and the key keeps its old value.
             when (value) {
-                is String -> editor.putString(key, value!!)
+                is String -> editor.putString(key, value)
                 is Int -> editor.putInt(key, value)
                 is Boolean -> editor.putBoolean(key, value)
                 is Long -> editor.putLong(key, value)
