@@ -252,7 +252,7 @@ class HttpRequest<T : Any> constructor(val url: String) {
         for ((key, value) in params!!) {
             // Keys and values are URL-encoded, values via toString(). An empty charset falls back
             // to UTF-8. Pair order follows HashMap iteration, so it is not fixed.
-            paramList.add(URLEncoder.encode(key, if (TextUtils.isEmpty(charset)) "UTF-8" else charset) + '='.toString() + URLEncoder.encode(value.toString(), if (TextUtils.isEmpty(charset)) "UTF-8" else charset))
+            paramList.add(URLEncoder.encode(key, if (TextUtils.isEmpty(charset)) "UTF-8" else charset) + "=" + URLEncoder.encode(value.toString(), if (TextUtils.isEmpty(charset)) "UTF-8" else charset))
         }
         return paramList.joinToString("&")
     }
