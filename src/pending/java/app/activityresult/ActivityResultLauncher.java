@@ -8,10 +8,8 @@ import java.io.Serializable;
 
 import kotlin.Result;
 import kotlin.coroutines.Continuation;
-
-import probes.CoroutineDebugProbes;
-
-import intrinsics.CoroutineIntrinsics;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.DebugProbesKt;
 
 import coroutine.CancellableContinuation;
 
@@ -35,7 +33,7 @@ public abstract class ActivityResultLauncher<
     @NotNull Continuation<? super O> continuation) throws Throwable {
    
     // Wraps the intercepted continuation so the result can be returned directly or resumed later.
-    CancellableContinuation cancellable = new CancellableContinuation<>(CoroutineIntrinsics.intercepted(continuation));
+    CancellableContinuation cancellable = new CancellableContinuation<>(IntrinsicsKt.intercepted(continuation));
     
     // The callback must be registered before getResult, so a result delivered synchronously is
     // returned without suspending.
@@ -43,8 +41,8 @@ public abstract class ActivityResultLauncher<
     Object result = cancellable.getResult();
     // getResult returns either the result itself or the suspension marker; the probe is reported
     // only when suspended.
-    if (result == CoroutineIntrinsics.getCoroutineSuspended()) {
-    CoroutineDebugProbes.probeCoroutineSuspended(continuation);
+    if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+    DebugProbesKt.probeCoroutineSuspended(continuation);
     }
 
    
