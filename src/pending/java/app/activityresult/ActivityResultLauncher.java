@@ -64,11 +64,9 @@ public abstract void launchWithCallback(@NotNull I input, @NotNull ActivityResul
 
         @Override
         public final void onActivityResult(@org.jetbrains.annotations.Nullable O result) {
-            Continuation<O> continuation = this.continuation;
-            kotlin.Result.Companion companion = Result.Companion;
             // Always resumes with a success Result; a null O is passed through, and no failure
             // path exists here.
-            continuation.resumeWith(Result.constructor_impl(result));
+            this.continuation.resumeWith(Result.constructor_impl(result));
         }
     }
 }
