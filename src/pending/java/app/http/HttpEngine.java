@@ -116,7 +116,7 @@ public class HttpEngine implements a_2 {
         }
     }
 
-    public static ResponseBody2 buildResponseBody(HttpURLConnection connection) throws IOException {
+    public static ResponseBody buildResponseBody(HttpURLConnection connection) throws IOException {
         // createConnection always enables input, so this branch is not reached from a().
         if (!connection.getDoInput()) {
             return null;
@@ -132,7 +132,7 @@ public class HttpEngine implements a_2 {
 
         InputStream responseInputStream = responseStream;
         final d_2 source = IoUtils.bufferSource(IoUtils.source(responseInputStream));
-        return new ResponseBody2() {
+        return new ResponseBody() {
             @Override
             public d_2 source() {
                 return source;

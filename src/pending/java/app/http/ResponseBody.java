@@ -5,7 +5,7 @@ import com.meizu.x.d_2;
 import java.io.Closeable;
 import java.io.InputStream;
 
-public abstract class ResponseBody2 implements Closeable {
+public abstract class ResponseBody implements Closeable {
 
     public abstract d_2 source();
 
