@@ -383,7 +383,7 @@ public class SystemBarTintHelper {
      * 
      * @return The system bar configuration for the current device configuration.
      */
-    public SystemBarConfig getNavBarConfig() {
+    public SystemBarConfig getConfig() {
         return config;
     }
 
@@ -416,7 +416,7 @@ public class SystemBarTintHelper {
          * Every value is read once. After a rotation this config still describes the old
          * orientation until a new helper is built.
          */
-        public SystemBarConfig(Activity activity, boolean translucentStatusBar, boolean traslucentNavBar) {
+        public SystemBarConfig(Activity activity, boolean translucentStatusBar, boolean translucentNavBar) {
             Resources res = activity.getResources();
 
             // portrait must be set before calcNavBarHeight runs, because that method reads it to
@@ -435,7 +435,7 @@ public class SystemBarTintHelper {
             this.navBarPresent = this.navBarHeight > 0;
 
             this.translucentStatus = translucentStatusBar;
-            this.translucentNav = traslucentNavBar;
+            this.translucentNav = translucentNavBar;
         }
 
         /**
