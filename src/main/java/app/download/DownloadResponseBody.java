@@ -88,8 +88,8 @@ public class DownloadResponseBody extends ResponseBody {
     public long contentLength() {
         // Lengths above Integer.MAX_VALUE are capped, so 3,000,000,000 reports 2,147,483,647. The
         // -1 for unknown passes through.
-        if (this.body.contentLength() > 0x7fffffff) {
-            return (long) 0x7fffffff;
+        if (this.body.contentLength() > Integer.MAX_VALUE) {
+            return Integer.MAX_VALUE;
         } else {
             return this.body.contentLength();
         }
@@ -141,7 +141,7 @@ public class DownloadResponseBody extends ResponseBody {
                 }
 
                 float progress;
-                ReactNativeBrimeViaProgressConfig config = ReactNativeBrimeViaReq.OooOO0o(DownloadResponseBody.this.taskId);
+                ReactNativeBrimeViaProgressConfig config = ReactNativeBrimeViaReq.getProgressConfig(DownloadResponseBody.this.taskId);
                 // A zero length sends no progress events.
                 if (DownloadResponseBody.this.contentLength() != 0) {
                     if (DownloadResponseBody.this.contentLength() != -1) {
@@ -151,7 +151,7 @@ public class DownloadResponseBody extends ResponseBody {
                         progress = (float) (DownloadResponseBody.this.reachedEnd ? 1 : 0);
                     }
 
-                    if (config != null && config.OooO00o(progress)) {
+                    if (config != null && config.shouldReport(progress)) {
                         if (DownloadResponseBody.this.contentLength() != -1) {
                             this.emitProgress(DownloadResponseBody.this.taskId, DownloadResponseBody.this.bytesDownloaded, DownloadResponseBody.this.contentLength());
                         } else {
