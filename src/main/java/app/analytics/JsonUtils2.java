@@ -2,9 +2,8 @@ package app.analytics;
 
 import android.text.TextUtils;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
-
-import json.JsonParser;
 
 public final class JsonUtils2 {
    public static <T> T fromJson(String json, Class<T> clazz) {
@@ -25,6 +24,6 @@ public final class JsonUtils2 {
     * The holder class defers creating the parser until its first use.
     */
    public static final class GsonHolder {
-      public static final JsonParser parser = new JsonParser();
+      public static final Gson parser = new Gson();
    }
 }

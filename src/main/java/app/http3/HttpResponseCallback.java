@@ -3,8 +3,7 @@ package app.http3;
 import android.text.TextUtils;
 
 import com.galdetix.push.common.entity.MStatisticResult;
-
-import json.JsonParser;
+import com.google.gson.Gson;
 
 import pushutil.Logger;
 
@@ -35,7 +34,7 @@ public abstract class HttpResponseCallback {
         Logger.log("ResponseCb " + result);
         MStatisticResult data = null;
         try {
-            data = new JsonParser().fromJson(result, MStatisticResult.class);
+            data = new Gson().fromJson(result, MStatisticResult.class);
             Logger.log("ResponseCb json to bean success: " + data.toString());
         } catch (Exception e) {
             e.printStackTrace();

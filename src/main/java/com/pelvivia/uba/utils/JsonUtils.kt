@@ -2,13 +2,13 @@ package com.pelvivia.uba.utils
 
 import android.text.TextUtils
 import app.device.UbaLogger
-import json.JsonParser
+import com.google.gson.Gson
 import util.ExceptionUtils
 import java.lang.reflect.Type
 
 object JsonUtils {
 
-    val gson = JsonParser()
+    val gson = Gson()
 
     /**
      * Returns null both for empty input and for any parse failure. Failures are logged, not
@@ -31,7 +31,7 @@ object JsonUtils {
             if (TextUtils.isEmpty(json)) {
                 return null
             }
-            return gson.fromJsonType(json, type)
+            return gson.fromJson(json, type)
         } catch (e: Exception) {
             UbaLogger.logError("", ExceptionUtils.toLogString(e))
             return null

@@ -2,7 +2,7 @@ package com.galdetix.business.library.oneid.net
 
 import android.text.TextUtils
 import com.galdetix.business.library.oneid.utils.OneIdLogUtils
-import json.JsonParser
+import com.google.gson.Gson
 import java.io.DataOutputStream
 import java.io.IOException
 import java.io.InputStreamReader
@@ -87,7 +87,7 @@ class OneIdHttpRequest<T>(@JvmField val url: String) {
                 )
                 return
             }
-            val result = type?.let { JsonParser().fromJson(body, it) }
+            val result = type?.let { Gson().fromJson(body, it) }
             if (result == null) {
                 callback?.onFailure()
             } else {
