@@ -21,7 +21,7 @@ import com.calsario.data.WlbEvent;
 import java.util.Objects;
 
 import app.analytics.StatisticsHelper;
-import app.analytics.JsonUtils2;
+import app.analytics.JsonUtils;
 
 /**
  * Exposed to JS as "Statistics". Most methods need a current activity and do nothing, without any
@@ -76,7 +76,7 @@ public class StatisticsModule extends ReactContextBaseJavaModule {
     public void newPropEvent(ReadableMap map) {
         // The map is turned into text with toString and parsed as JSON into WlbEvent. If parsing
         // yields null, the event is dropped.
-        WlbEvent wlbEvent = JsonUtils2.fromJson(map.toString(), WlbEvent.class);
+        WlbEvent wlbEvent = JsonUtils.fromJson(map.toString(), WlbEvent.class);
 
         if (wlbEvent == null) {
             return;

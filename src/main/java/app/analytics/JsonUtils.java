@@ -5,14 +5,14 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
-public final class JsonUtils2 {
+public final class JsonUtils {
    public static <T> T fromJson(String json, Class<T> clazz) {
       // Null or empty input returns null without parsing, and so does malformed JSON.
       if (TextUtils.isEmpty(json)) {
          return null;
       } else {
          try {
-            return JsonUtils2.GsonHolder.parser.fromJson(json, clazz);
+            return JsonUtils.GsonHolder.parser.fromJson(json, clazz);
          } catch (JsonSyntaxException e) {
             e.printStackTrace();
             return null;
