@@ -7,7 +7,7 @@ import org.jetbrains.annotations.NotNull;
 // Provider that reports no device information.
 public final class EmptyPhoneState implements DeviceInfoProvider {
     /**
-     * Always reports unavailable and disabled.
+     * Always reports neither a visitor nor a signed-in user.
      */
     @Override
     public final boolean isTourist() {
@@ -15,7 +15,7 @@ public final class EmptyPhoneState implements DeviceInfoProvider {
     }
 
     @Override
-    public final boolean isSimReady() {
+    public final boolean isLogin() {
         return false;
     }
 
@@ -37,7 +37,7 @@ public final class EmptyPhoneState implements DeviceInfoProvider {
      * Zero, matching the empty value.
      */
     @Override
-    public final int getPhoneType() {
+    public final int getPassId() {
         return 0;
     }
 

@@ -21,9 +21,9 @@ public interface DeviceInfoProvider {
     @NotNull
     public String getIMEI();
 
-    public int getPhoneType();
+    public int getPassId();
 
     public boolean isCanUsePhoneState();
 
-    public boolean isSimReady();
+    public boolean isLogin();
 }

@@ -35,7 +35,7 @@ internal class ConfigAdapter(private val config: UbaInitConfig) : DeviceInfoProv
     /**
      * Same lazy load, backed by the "app_login" preference that setIsLogin writes.
      */
-    override fun isSimReady(): Boolean {
+    override fun isLogin(): Boolean {
         if (UbaSettings.cachedSwitch == null && AppStateManager.instance.context != null) {
             UbaSettings.cachedSwitch = SessionPreferences.getPreference(
                 AppStateManager.instance.context!!,
@@ -53,7 +53,7 @@ internal class ConfigAdapter(private val config: UbaInitConfig) : DeviceInfoProv
      * Backed by "app_passid" from setPassId, defaulting to 0 when nothing is stored or no context
      * exists.
      */
-    override fun getPhoneType(): Int {
+    override fun getPassId(): Int {
         if (UbaSettings.cachedCount == null && AppStateManager.instance.context != null) {
             UbaSettings.cachedCount = SessionPreferences.getPreference(
                 AppStateManager.instance.context!!,

@@ -358,8 +358,8 @@ data class CommonInfo(
 
 
             val provider = UbaManager.instance.getSender()
-            pass_id = provider.phoneType
-            is_login = if (provider.isSimReady) 1 else 0
+            pass_id = provider.passId
+            is_login = if (provider.isLogin) 1 else 0
             is_tourist = if (provider.isTourist()) "yes" else "no"
             // Whole seconds since boot, including deep sleep, e.g. 3,600,500 ms gives "3600".
             total_time = (SystemClock.elapsedRealtime() / 1000).toString()
