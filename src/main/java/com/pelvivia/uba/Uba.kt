@@ -238,7 +238,7 @@ object Uba {
 
     fun setLauncherSource(source: String) {
         AppStateManager.instance.let {
-            it.sessionName = source
+            it.launchSource = source
         }
     }
 

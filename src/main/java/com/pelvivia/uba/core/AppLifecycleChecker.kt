@@ -470,9 +470,9 @@ class AppLifecycleChecker {
         // first segment into preDuration.
         lastSessionStartTime = startTime
         if (ProcessUtils.isMainProcess(context)) {
-            val sessionName = UbaManager.instance.sessionName
-            // An empty session name falls back to "icon" as the launch source.
-            val source = if (TextUtils.isEmpty(sessionName)) "icon" else sessionName!!
+            val launchSource = UbaManager.instance.launchSource
+            // An empty launch source falls back to "icon".
+            val source = if (TextUtils.isEmpty(launchSource)) "icon" else launchSource
             val endTime = System.currentTimeMillis()
             // On a cold launch startTime was set in registerLifecycle, so launch_dur spans from
             // registration to the first resume. After a background stay it starts at the resume

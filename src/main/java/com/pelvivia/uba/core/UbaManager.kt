@@ -30,8 +30,8 @@ class UbaManager {
         generateUuid()
     }
 
-    var pageName: String = ""
-    var sessionName: String = ""
+    var macAddress: String = ""
+    var launchSource: String = ""
     var config: UbaInitConfig? = null
     var context: Context? = null
     var lifecycleChecker: AppLifecycleChecker? = null

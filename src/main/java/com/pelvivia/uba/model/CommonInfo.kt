@@ -366,12 +366,12 @@ data class CommonInfo(
 
             // wmac信息
             val holder = UbaManager.instance
-            // pageName caches the MAC address. A null lookup stores "", so the lookup is tried
+            // macAddress caches the MAC address. A null lookup stores "", so the lookup is tried
             // again on the next update.
-            if (TextUtils.isEmpty(holder.pageName)) {
-                holder.pageName = OneId.getDeviceMacAddress(holder.context) ?: ""
+            if (TextUtils.isEmpty(holder.macAddress)) {
+                holder.macAddress = OneId.getDeviceMacAddress(holder.context) ?: ""
             }
-            wmac = holder.pageName
+            wmac = holder.macAddress
             // A useDays value of 0 means it has not been computed yet. Without a context it falls
             // back to 1, so local_day is not left at 0.
             if (holder.useDays.get() == 0) {
