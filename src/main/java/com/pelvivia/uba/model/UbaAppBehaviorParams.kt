@@ -20,7 +20,7 @@ class UbaAppBehaviorParams {
     /**
      * Defaults to "app" until setBusinessModule overrides it.
      */
-    private var businessodule: String = "app"
+    private var businessModule: String = "app"
     /**
      * Stays null until the first addProp, so getProps returns null when no prop was ever added.
      */
@@ -113,11 +113,11 @@ class UbaAppBehaviorParams {
     }
 
     fun getBusinessModule(): String {
-        return businessodule
+        return businessModule
     }
 
     fun setBusinessModule(eventModule: String): UbaAppBehaviorParams {
-        this.businessodule = eventModule
+        this.businessModule = eventModule
         return this
     }
 
