@@ -94,7 +94,7 @@ public class WlbConfigure {
         sCheckPermissionBeforeCreateUid = check;
     }
 
-    public static boolean issCrashEnable() {
+    public static boolean isCrashEnable() {
         return sCrashEnable;
     }
 
@@ -102,7 +102,7 @@ public class WlbConfigure {
         sANREnable = enable;
     }
 
-    public static boolean issANREnable() {
+    public static boolean isANREnable() {
         return sANREnable;
     }
 
@@ -118,7 +118,7 @@ public class WlbConfigure {
         sMultiProcessEnable = enable;
     }
 
-    public static boolean istMultiProcessEnable() {
+    public static boolean isMultiProcessEnable() {
         return sMultiProcessEnable;
     }
 

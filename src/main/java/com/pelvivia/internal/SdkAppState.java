@@ -123,7 +123,7 @@ public class SdkAppState {
             return;
         }
         // 存储数据升级与迁移
-        UpgradeManager.upgradeAndMigrageIfNeed(appContext);
+        UpgradeManager.upgradeAndMigrateIfNeed(appContext);
 
         // 获取渠道信息
         WlbProjectInfoUtils.getFirstInstallChannel(appContext, "");
@@ -212,12 +212,12 @@ public class SdkAppState {
         AppArriveReceiver.registerIfNeed(app);
 
         // This replaces any default uncaught-exception handler installed earlier.
-        if (WlbConfigure.issCrashEnable()) {
+        if (WlbConfigure.isCrashEnable()) {
             // 开启异常捕获
             Thread.setDefaultUncaughtExceptionHandler(CrashHandler.getInstance(app));
         }
 
-        if (WlbConfigure.issANREnable()) {
+        if (WlbConfigure.isANREnable()) {
             ANRWatchdog.getInstance().iTrace(ANRTrace.getInstance(app.getApplicationContext())).start();
         }
 

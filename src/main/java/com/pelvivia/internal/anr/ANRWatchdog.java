@@ -68,7 +68,7 @@ public class ANRWatchdog extends Thread {
                 } else {//UI has no response,have a trial to capture anr trace
                     WlbLogger.t(TAG).d("maybe some anr appear");
                     //directly use this state long max
-                    handlerChecker.setmWaitMax(Long.MAX_VALUE);
+                    handlerChecker.setWaitMax(Long.MAX_VALUE);
                     if (iTrace != null) {
                         WlbLogger.t(TAG).d("try collect anr trace info");
                         if (iTrace.startTrace()) {
@@ -78,7 +78,7 @@ public class ANRWatchdog extends Thread {
                     // 采集失败，恢复等待时间后继续监测
                     WlbLogger.t(TAG).d("anr trace info collect unsuccessfully,anr may not show to user,so try to monitor again");
                     // The limit is restored only when tracing is unavailable or fails.
-                    handlerChecker.resoreWaitTime();
+                    handlerChecker.restoreWaitTime();
                 }
             }
         }

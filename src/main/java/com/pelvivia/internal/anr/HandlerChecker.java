@@ -48,11 +48,11 @@ class HandlerChecker implements Runnable {
         return waited < mWaitMax ? WAITED_HALF : OVERDUE;
     }
 
-    synchronized void setmWaitMax(long waitMaxMillis) {
+    synchronized void setWaitMax(long waitMaxMillis) {
         mWaitMax = waitMaxMillis;
     }
 
-    synchronized void resoreWaitTime() {
+    synchronized void restoreWaitTime() {
         mWaitMax = mDefaultWaitMax;
     }
 

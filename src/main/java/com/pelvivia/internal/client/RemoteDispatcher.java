@@ -44,7 +44,7 @@ public class RemoteDispatcher implements IEventDispatcher {
         mContext = context;
         mProjectName = projectName;
         // Read once. If it is off, the service is never bound and every event is dropped.
-        mEnable = WlbConfigure.istMultiProcessEnable();
+        mEnable = WlbConfigure.isMultiProcessEnable();
         if (mEnable) {
             bindRemoteService(context);
 
