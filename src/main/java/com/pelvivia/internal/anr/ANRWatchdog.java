@@ -58,10 +58,10 @@ public class ANRWatchdog extends Thread {
             }
 
             // Negative states are clamped to 0.
-            long doWhat = Math.max(0, handlerChecker.getCompletionStateLocked());
+            long state = Math.max(0, handlerChecker.getCompletionStateLocked());
 
             // 状态3：主线程超时未响应
-            if (doWhat == 3) {
+            if (state == HandlerChecker.OVERDUE) {
                 // With a debugger attached, the stall is only logged and monitoring continues.
                 if (Debug.isDebuggerConnected() || Debug.waitingForDebugger()) {
                     WlbLogger.t(TAG).w("An ANR was detected but ignored because the debugger is connected (you can prevent this with setIgnoreDebugger(true))");

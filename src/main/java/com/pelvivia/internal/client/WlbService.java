@@ -32,7 +32,7 @@ public class WlbService extends Service {
                 WlbLogger.t(TAG).d("add event: %s", event);
             }
 
-            AbstractEvent e = EventUtils.unpackFromStr(event, 101);
+            AbstractEvent e = EventUtils.unpackFromStr(event, EventRemote.TYPE_REMOTE);
 
             if (!EventUtils.isEventValid(e)) {
                 return;
