@@ -42,8 +42,6 @@ public interface IUbaService extends IInterface {
          */
         private static final String DESCRIPTOR = "com.pelvivia.uba.IUbaService";
 
-        public static final int defaultResult = 0;
-
         public Stub() {
             // Registers this object as the local implementation, so a caller in the same process
             // gets it from queryLocalInterface instead of going through a Proxy.
@@ -296,9 +294,7 @@ public interface IUbaService extends IInterface {
 
                         // Flags of 0 make the call synchronous, so transact blocks until the stub
                         // has written the reply.
-                        if (!this.remote.transact(4, data2, reply2, 0)) {
-                            final int default_impl = Stub.defaultResult;
-                        }
+                        this.remote.transact(4, data2, reply2, 0);
 
                         // Rethrows any exception the stub recorded in the reply header; it must
                         // run before the flag is read.
@@ -339,9 +335,7 @@ public interface IUbaService extends IInterface {
                             data2.writeInt(0);
                         }
 
-                        if (!this.remote.transact(6, data2, reply2, 0)) {
-                            final int default_impl = Stub.defaultResult;
-                        }
+                        this.remote.transact(6, data2, reply2, 0);
 
                         reply2.readException();
 
@@ -376,9 +370,7 @@ public interface IUbaService extends IInterface {
                             data2.writeInt(0);
                         }
 
-                        if (!this.remote.transact(3, data2, reply2, 0)) {
-                            final int default_impl = Stub.defaultResult;
-                        }
+                        this.remote.transact(3, data2, reply2, 0);
 
                         reply2.readException();
 
@@ -413,9 +405,7 @@ public interface IUbaService extends IInterface {
                             data2.writeInt(0);
                         }
 
-                        if (!this.remote.transact(5, data2, reply2, 0)) {
-                            final int default_impl = Stub.defaultResult;
-                        }
+                        this.remote.transact(5, data2, reply2, 0);
 
                         reply2.readException();
 
@@ -445,9 +435,7 @@ public interface IUbaService extends IInterface {
 
                     data2.writeString(eventName);
 
-                    if (!this.remote.transact(2, data2, reply2, 0)) {
-                        final int default_impl = Stub.defaultResult;
-                    }
+                    this.remote.transact(2, data2, reply2, 0);
 
                     reply2.readException();
                 } finally {
@@ -474,9 +462,7 @@ public interface IUbaService extends IInterface {
 
                         data2.writeString(eventValue);
 
-                        if (!this.remote.transact(1, data2, reply2, 0)) {
-                            final int default_impl = Stub.defaultResult;
-                        }
+                        this.remote.transact(1, data2, reply2, 0);
 
                         reply2.readException();
                     } finally {
@@ -508,9 +494,7 @@ public interface IUbaService extends IInterface {
                             data2.writeInt(0);
                         }
 
-                        if (!this.remote.transact(7, data2, reply2, 0)) {
-                            final int default_impl = Stub.defaultResult;
-                        }
+                        this.remote.transact(7, data2, reply2, 0);
 
                         reply2.readException();
 
@@ -545,9 +529,7 @@ public interface IUbaService extends IInterface {
                             data2.writeInt(0);
                         }
 
-                        if (!this.remote.transact(8, data2, reply2, 0)) {
-                            final int default_impl = Stub.defaultResult;
-                        }
+                        this.remote.transact(8, data2, reply2, 0);
 
                         reply2.readException();
 
@@ -582,9 +564,7 @@ public interface IUbaService extends IInterface {
                             data2.writeInt(0);
                         }
 
-                        if (!this.remote.transact(9, data2, reply2, 0)) {
-                            final int default_impl = Stub.defaultResult;
-                        }
+                        this.remote.transact(9, data2, reply2, 0);
 
                         reply2.readException();
 
