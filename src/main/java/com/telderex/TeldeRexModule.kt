@@ -154,9 +154,8 @@ class TeldeRexModule(reactContext: ReactApplicationContext) :
             } else if (key == "page") {
                 sdkParams.setPage(value)
             } else if (key == "eventType") {
-                var eventType = BehaviorType.unknown
                 // An unrecognized or empty eventType is reported as unknown.
-                eventType = when (value) {
+                val eventType = when (value) {
                     "expose" -> BehaviorType.expose
                     "trigger" -> BehaviorType.trigger
                     "click" -> BehaviorType.click
@@ -178,9 +177,8 @@ class TeldeRexModule(reactContext: ReactApplicationContext) :
 
     @ReactMethod
     fun reportError(errorType: String, errorReason: String, realTime: Boolean = false) {
-        var type = ErrorType.error_other
         // Any unrecognized errorType is reported as error_other.
-        type = when (errorType) {
+        val type = when (errorType) {
             "error_crash" -> ErrorType.error_crash
             "error_host" -> ErrorType.error_host
             "error_db" -> ErrorType.error_db

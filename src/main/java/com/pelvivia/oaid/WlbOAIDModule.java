@@ -186,8 +186,7 @@ public class WlbOAIDModule {
                             // divide without a scale does not throw.
                             String time = BigDecimal.valueOf((System.currentTimeMillis() - currentTimeMillis) / 100L).
                                     divide(new BigDecimal(10)).toString();
-                            Object[] args = {time};
-                            WlbLogger.t(TAG).d("OAID创建耗时：%s s", args);
+                            WlbLogger.t(TAG).d("OAID创建耗时：%s s", time);
                             try {
                                 if (idSupplier != null && idSupplier.isSupported()) {
                                     final String oaid = idSupplier.getOAID();

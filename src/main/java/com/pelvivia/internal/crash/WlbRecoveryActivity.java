@@ -112,8 +112,8 @@ public class WlbRecoveryActivity extends Activity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.wlb_activity_recovery);
-        mTvState = (TextView) findViewById(R.id.text_state);
-        mBtnLaunch = (Button) findViewById(R.id.btn_launch);
+        mTvState = findViewById(R.id.text_state);
+        mBtnLaunch = findViewById(R.id.btn_launch);
         // Disabled until clearing finishes, so the app cannot be relaunched on half-deleted data.
         mBtnLaunch.setEnabled(false);
         mBtnLaunch.setOnClickListener(new View.OnClickListener() {
