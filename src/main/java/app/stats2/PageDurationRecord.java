@@ -34,14 +34,14 @@ public final class PageDurationRecord {
     }
 
     /**
-     * j is the start time and j2 the duration. A null page or from is rejected.
+     * A null page or from is rejected.
      */
-    public PageDurationRecord(@NotNull String page, long j, long j2, @NotNull String from, boolean activityRoot, boolean inTab, boolean navBarRoot) {
+    public PageDurationRecord(@NotNull String page, long startTime, long duration, @NotNull String from, boolean activityRoot, boolean inTab, boolean navBarRoot) {
         Checks.checkParam(page, "page");
         Checks.checkParam(from, "from");
         this.page = page;
-        this.startTime = j;
-        this.duration = j2;
+        this.startTime = startTime;
+        this.duration = duration;
         this.from = from;
         this.activityRoot = activityRoot;
         this.inTab = inTab;
