@@ -16,7 +16,7 @@ import java.net.URLEncoder
 import java.util.ArrayList
 import java.util.HashMap
 import org.json.JSONObject
-import singleton.LazyInstanceHolder
+import singleton.NetworkExecutor
 import singleton.ResponseCallback
 
 class HttpRequest<T : Any> constructor(val url: String) {
@@ -258,7 +258,7 @@ class HttpRequest<T : Any> constructor(val url: String) {
     }
 
     fun executeAsync(requestMethod: String) {
-        val netWorkExecutor = LazyInstanceHolder.lazyInstance.value
+        val netWorkExecutor = NetworkExecutor.lazyInstance.value
         // The request and every callback run on the executor's thread, not the caller's.
         netWorkExecutor.post(Runnable { runRequest(this, requestMethod) });
     }

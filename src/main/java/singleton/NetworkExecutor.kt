@@ -2,7 +2,7 @@ package singleton
 
 import app.device.WorkThread
 
-class LazyInstanceHolder{
+class NetworkExecutor{
 
     /** Requests run one after another on the Uba work thread. */
     fun post(runnable: Runnable) {
@@ -13,7 +13,7 @@ class LazyInstanceHolder{
         /**
          * Built on the first read of lazyInstance.value, by only one thread.
          */
-        val lazyInstance = lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) { LazyInstanceHolder() }
+        val lazyInstance = lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) { NetworkExecutor() }
     }
 
 }
