@@ -83,10 +83,10 @@ class UbaManager {
     // 100x codes carry an activity, 200x codes a fragment; 2003 is ignored
     fun dispatchAction(action: PendingAction) {
         when (action.type) {
-            1001 -> this.service?.onActivityPause(action.activity)
-            1002 -> this.service?.onActivityStart(action.activity)
-            1003 -> this.service?.onActivityResume(action.activity)
-            1004 -> this.service?.onActivityStop(action.activity)
+            1001 -> this.service?.onActivityResume(action.activity)
+            1002 -> this.service?.onActivityPause(action.activity)
+            1003 -> this.service?.onActivityStop(action.activity)
+            1004 -> this.service?.onActivityDestroy(action.activity)
             2001 -> this.service?.onFragmentResume(action.fragment)
             2002 -> this.service?.onFragmentStart(action.fragment)
             2003 -> null

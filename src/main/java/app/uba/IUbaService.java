@@ -12,18 +12,18 @@ import com.pelvivia.uba.service.UbaService.UbaBinder;
 
 /**
  * Binder contract: Stub dispatches incoming transactions and Proxy sends them. Codes pair as 1
- * recordEventWithValue, 2 recordEvent, 3 activity pause, 4 start, 5 stop, 6 resume, 7 fragment
+ * recordEventWithValue, 2 recordEvent, 3 activity resume, 4 pause, 5 destroy, 6 stop, 7 fragment
  * resume, 8 fragment start, 9 fragment pause; Stub and Proxy must agree on every code.
  */
 public interface IUbaService extends IInterface {
 
-    void onActivityStart(MultiProcessActivity activity);
-
-    void onActivityResume(MultiProcessActivity activity);
-
     void onActivityPause(MultiProcessActivity activity);
 
     void onActivityStop(MultiProcessActivity activity);
+
+    void onActivityResume(MultiProcessActivity activity);
+
+    void onActivityDestroy(MultiProcessActivity activity);
 
     void recordEvent(String eventName) throws RemoteException;
 
@@ -92,7 +92,7 @@ public interface IUbaService extends IInterface {
                         mpa = null;
                     }
 
-                    ((UbaBinder) this).onActivityPause(mpa);
+                    ((UbaBinder) this).onActivityResume(mpa);
                     // The no-exception header must come before the returned object, because Proxy
                     // calls readException before reading the presence flag.
                     replyOutput.writeNoException();
@@ -108,7 +108,7 @@ public interface IUbaService extends IInterface {
                     }
                     return true;
                 }
-                // Same layout as code 3, dispatched to onActivityStart.
+                // Same layout as code 3, dispatched to onActivityPause.
                 case 4: {
                     dataInput.enforceInterface(DESCRIPTOR);
 
@@ -120,7 +120,7 @@ public interface IUbaService extends IInterface {
                         mpa = null;
                     }
 
-                    ((UbaBinder) this).onActivityStart(mpa);
+                    ((UbaBinder) this).onActivityPause(mpa);
                     replyOutput.writeNoException();
                     if (mpa != null) {
                         replyOutput.writeInt(1);
@@ -130,7 +130,7 @@ public interface IUbaService extends IInterface {
                     }
                     return true;
                 }
-                // Same layout as code 3, dispatched to onActivityStop.
+                // Same layout as code 3, dispatched to onActivityDestroy.
                 case 5: {
                     dataInput.enforceInterface(DESCRIPTOR);
 
@@ -142,7 +142,7 @@ public interface IUbaService extends IInterface {
                         mpa = null;
                     }
 
-                    ((UbaBinder) this).onActivityStop(mpa);
+                    ((UbaBinder) this).onActivityDestroy(mpa);
                     replyOutput.writeNoException();
                     if (mpa != null) {
                         replyOutput.writeInt(1);
@@ -152,7 +152,7 @@ public interface IUbaService extends IInterface {
                     }
                     return true;
                 }
-                // Same layout as code 3, dispatched to onActivityResume.
+                // Same layout as code 3, dispatched to onActivityStop.
                 case 6: {
                     dataInput.enforceInterface(DESCRIPTOR);
 
@@ -164,7 +164,7 @@ public interface IUbaService extends IInterface {
                         mpa = null;
                     }
 
-                    ((UbaBinder) this).onActivityResume(mpa);
+                    ((UbaBinder) this).onActivityStop(mpa);
                     replyOutput.writeNoException();
                     if (mpa != null) {
                         replyOutput.writeInt(1);
@@ -273,7 +273,7 @@ public interface IUbaService extends IInterface {
             }
 
             @Override
-            public final void onActivityStart(MultiProcessActivity mpa) {
+            public final void onActivityPause(MultiProcessActivity mpa) {
                 try {
                     // Both parcels come from the framework pool and return to it in the finally
                     // block; neither may be touched after recycling.
@@ -318,10 +318,10 @@ public interface IUbaService extends IInterface {
             }
 
             /**
-             * Same sequence as onActivityStart, sent as code 6.
+             * Same sequence as onActivityPause, sent as code 6.
              */
             @Override
-            public final void onActivityResume(MultiProcessActivity mpa) {
+            public final void onActivityStop(MultiProcessActivity mpa) {
                 try {
                     Parcel data2 = Parcel.obtain();
                     Parcel reply2 = Parcel.obtain();
@@ -352,10 +352,10 @@ public interface IUbaService extends IInterface {
             }
 
             /**
-             * Same sequence as onActivityStart, sent as code 3.
+             * Same sequence as onActivityPause, sent as code 3.
              */
             @Override
-            public final void onActivityPause(MultiProcessActivity mpa) {
+            public final void onActivityResume(MultiProcessActivity mpa) {
                 try {
                     Parcel data2 = Parcel.obtain();
                     Parcel reply2 = Parcel.obtain();
@@ -387,10 +387,10 @@ public interface IUbaService extends IInterface {
             }
 
             /**
-             * Same sequence as onActivityStart, sent as code 5.
+             * Same sequence as onActivityPause, sent as code 5.
              */
             @Override
-            public final void onActivityStop(MultiProcessActivity mpa) {
+            public final void onActivityDestroy(MultiProcessActivity mpa) {
                 try {
                     Parcel data2 = Parcel.obtain();
                     Parcel reply2 = Parcel.obtain();
@@ -475,7 +475,7 @@ public interface IUbaService extends IInterface {
             }
 
             /**
-             * Same sequence as onActivityStart with a MultiProcessFragment, sent as code 7; the
+             * Same sequence as onActivityPause with a MultiProcessFragment, sent as code 7; the
              * reply object is read back into the argument.
              */
             @Override

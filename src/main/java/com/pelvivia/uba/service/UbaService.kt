@@ -80,13 +80,13 @@ class UbaService : Service() {
             Uba.report(params.eventName, params.params)
         }
 
-        //多进程共享的activity resume事件
-        override fun onActivityResume(activity: MultiProcessActivity?) {
+        //多进程共享的activity stop事件
+        override fun onActivityStop(activity: MultiProcessActivity?) {
             UbaManager.getInstance()
             if (activity != null) {
                 CoreManager.getInstance().lifecycleChecker?.let {
-                    // The background check is rescheduled only when the resumed activity matches
-                    // the one stored by onActivityPause.
+                    // The background check is rescheduled only when the stopped activity matches
+                    // the one stored by onActivityResume.
                     if (activity!!.activityInfo == it.multiProcessActivity?.activityInfo) {
                         it.scheduleBackgroundCheck()
                     }
@@ -94,12 +94,12 @@ class UbaService : Service() {
             }
         }
 
-        //多进程共享的activity stop事件
-        override fun onActivityStop(activity: MultiProcessActivity?) {
+        //多进程共享的activity destroy事件
+        override fun onActivityDestroy(activity: MultiProcessActivity?) {
             UbaManager.getInstance()
             if (activity != null) {
                 CoreManager.getInstance().lifecycleChecker?.let {
-                    // Both maps are keyed by activityInfo. After this removal, onActivityStart for
+                    // Both maps are keyed by activityInfo. After this removal, onActivityPause for
                     // the same activity finds no record and skips the exit.
                     it.fragmentCallbacks.remove(activity!!.activityInfo)
                     it.activityRecords.remove(activity!!.activityInfo)
@@ -107,8 +107,8 @@ class UbaService : Service() {
             }
         }
 
-        //多进程共享的activity start事件
-        override fun onActivityStart(activity: MultiProcessActivity?) {
+        //多进程共享的activity pause事件
+        override fun onActivityPause(activity: MultiProcessActivity?) {
             UbaManager.getInstance()
             if (activity != null) {
                 CoreManager.getInstance().lifecycleChecker?.let {
@@ -130,12 +130,12 @@ class UbaService : Service() {
             }
         }
 
-        /*多进程共享的activity pause事件,更新AppLifecycleChecker*/
-        override fun onActivityPause(activity: MultiProcessActivity?) {
+        /*多进程共享的activity resume事件,更新AppLifecycleChecker*/
+        override fun onActivityResume(activity: MultiProcessActivity?) {
             UbaManager.getInstance()
             if (activity != null) {
                 CoreManager.getInstance().lifecycleChecker?.let {
-                    // This stored activity is what onActivityResume compares against.
+                    // This stored activity is what onActivityStop compares against.
                     it.multiProcessActivity = activity
                     it.onPageResumed(activity)
                 }
