@@ -87,7 +87,7 @@ class UbaService : Service() {
                 CoreManager.getInstance().lifecycleChecker?.let {
                     // The background check is rescheduled only when the stopped activity matches
                     // the one stored by onActivityResume.
-                    if (activity!!.activityInfo == it.multiProcessActivity?.activityInfo) {
+                    if (activity.activityInfo == it.multiProcessActivity?.activityInfo) {
                         it.scheduleBackgroundCheck()
                     }
                 }
@@ -101,8 +101,8 @@ class UbaService : Service() {
                 CoreManager.getInstance().lifecycleChecker?.let {
                     // Both maps are keyed by activityInfo. After this removal, onActivityPause for
                     // the same activity finds no record and skips the exit.
-                    it.fragmentCallbacks.remove(activity!!.activityInfo)
-                    it.activityRecords.remove(activity!!.activityInfo)
+                    it.fragmentCallbacks.remove(activity.activityInfo)
+                    it.activityRecords.remove(activity.activityInfo)
                 }
             }
         }
@@ -114,14 +114,14 @@ class UbaService : Service() {
                 CoreManager.getInstance().lifecycleChecker?.let {
                     //如果有页面已经进入，则不再触发activty退出
                     if (it.isPageTracking) {
-                        val activityRecord = it.activityRecords[activity!!.activityInfo]
+                        val activityRecord = it.activityRecords[activity.activityInfo]
                         if (activityRecord != null) {
                             // The activity exit fires only when no fragment page of that activity
                             // is still recorded.
                             if (activityRecord.pageRecords.size == 0) {
                                 it.handlePageExit(
-                                    activity!!.activityInfo,
-                                    activity!!.activityClass, false
+                                    activity.activityInfo,
+                                    activity.activityClass, false
                                 )
                             }
                         }
