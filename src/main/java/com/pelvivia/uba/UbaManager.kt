@@ -100,7 +100,7 @@ class UbaManager {
             eventInfo.appVer = eventReport.appVer ?: ""
             eventInfo.appCode = UbaCore.instance.config?.appCode ?: ""
             eventInfo.ts = System.currentTimeMillis()
-            eventInfo.sessionId = UbaCore.instance.uuid ?: ""
+            eventInfo.sessionId = UbaCore.instance.sessionId ?: ""
             eventInfo.UUID = OneId.getDeviceId()
             eventInfo.yanid = OneId.yanId
 

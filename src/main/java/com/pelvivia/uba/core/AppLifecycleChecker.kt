@@ -462,7 +462,7 @@ class AppLifecycleChecker {
 
         appSession = AppSession().apply {
             startTime = this@AppLifecycleChecker.startTime
-            sessionId = UbaManager.instance.generateUuid()
+            sessionId = UbaManager.instance.generateSessionId()
             uuid = OneId.getDeviceId()
         }
 

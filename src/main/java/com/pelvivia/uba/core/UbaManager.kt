@@ -18,16 +18,16 @@ import java.util.concurrent.atomic.AtomicInteger
 @SuppressLint("StaticFieldLeak")
 class UbaManager {
 
-    var uuid: String? = null
+    var sessionId: String? = null
     @JvmField
     var sender: DeviceInfoProvider? = null
 
     /**
-     * Must stay below the uuid declaration: property initializers and init blocks run top to
-     * bottom, so moving it above would let "uuid = null" overwrite the generated value.
+     * Must stay below the sessionId declaration: property initializers and init blocks run top to
+     * bottom, so moving it above would let "sessionId = null" overwrite the generated value.
      */
     init {
-        generateUuid()
+        generateSessionId()
     }
 
     var macAddress: String = ""
@@ -88,9 +88,9 @@ class UbaManager {
         useDays.getAndSet(1)
     }
 
-    fun generateUuid(): String {
+    fun generateSessionId(): String {
         // 32 hex characters, with the dashes removed.
-        return UUID.randomUUID().toString().replace("-", "").also { uuid = it }
+        return UUID.randomUUID().toString().replace("-", "").also { sessionId = it }
     }
 
     /**
