@@ -16,7 +16,6 @@ import app.device.UbaLogger.isEnabled
 import app.device.UbaLogger.logChunked
 import app.device.UbaLogger.logDebug
 import app.device.UbaLogger.logError
-import app.device.UbaLogger.logDebug as logMessage
 import app.device.UbaLogger.logWarn
 import app.http2.HttpRequest
 import java.util.concurrent.atomic.AtomicInteger
@@ -284,7 +283,7 @@ class EventHandler(private val context: Context) {
 
         // 更新配置
         val cm = ConfigManager.getInstance()
-        logMessage("updateConfigFromServer ${cm.updating}")
+        logDebug("updateConfigFromServer ${cm.updating}")
         // cm.updating stops a second config request from starting while one is marked in progress.
         if (!cm.updating) {
             cm.updating = true
@@ -418,7 +417,7 @@ class EventHandler(private val context: Context) {
                 val newInterval = min(MAX_INTERVAL, loopInterval * 2)
                 isEnabled().also {
                     if (it && newInterval != loopInterval) {
-                        logMessage("事件发送接口失败累计${failCount}次，下一次轮询时间为：${newInterval}ms")
+                        logDebug("事件发送接口失败累计${failCount}次，下一次轮询时间为：${newInterval}ms")
                     }
                 }
                 if (loopInterval != newInterval) {
