@@ -1,6 +1,6 @@
 package com.pelvivia.uba
 
-import app.runtime.OneIdRuntime as OneIdAdapter
+import app.runtime.OneIdRuntime
 import android.app.Application
 import android.content.Context
 import android.content.Intent
@@ -70,7 +70,7 @@ object Uba {
         // passed in.
         OneId.preInit(
             appContext,
-            OneIdAdapter(),
+            OneIdRuntime(),
             UbaManager.instance.initConfig?.debug
         )
         if (ProcessUtils.isMainProcess(UbaManager.instance.context)) {

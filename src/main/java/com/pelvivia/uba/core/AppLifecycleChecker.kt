@@ -261,10 +261,9 @@ class AppLifecycleChecker {
             }
             val applicationContext = context
             if (applicationContext != null) {
-                var isFirst = true
                 // A missing preference counts as a first open. The flag is written false at once,
                 // so only the first resume ever seen with that preference store reports true.
-                val firstOpen = SessionPreferences.getPreference(applicationContext, "firstOpenApp", isFirst) as Boolean?
+                val firstOpen = SessionPreferences.getPreference(applicationContext, "firstOpenApp", true) as Boolean?
                 firstOpenApp = firstOpen ?: true
                 if (firstOpenApp) {
                     SessionPreferences.putPreference(applicationContext, "firstOpenApp", false)
