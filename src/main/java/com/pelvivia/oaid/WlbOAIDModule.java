@@ -79,7 +79,7 @@ public class WlbOAIDModule {
     /**
      * A cached value equal to this is treated as absent and leads to a fresh read.
      */
-    private static final String DEFULT_OAID = "00000000-000000-00000";
+    private static final String DEFAULT_OAID = "00000000-000000-00000";
     private static final String EVENT_CREATE_OAID_TIME_OUT = "oaid_create_time_out";
     private static final String EVENT_CREATE_OAID_EMPTY = "oaid_create_empty";
 
@@ -129,7 +129,7 @@ public class WlbOAIDModule {
         final String oaidCache = getOaidFromUserCache(context);
         // A usable cached OAID skips the certificate fetch and SDK init. The result is delivered
         // synchronously on the calling thread.
-        if (!TextUtils.isEmpty(oaidCache) && !oaidCache.equals(DEFULT_OAID)) {
+        if (!TextUtils.isEmpty(oaidCache) && !oaidCache.equals(DEFAULT_OAID)) {
             sOaid = oaidCache;
             hasInited = true;
             notifier.deliverResult(true, oaidCache);
