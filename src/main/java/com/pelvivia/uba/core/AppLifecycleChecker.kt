@@ -197,11 +197,11 @@ class AppLifecycleChecker {
                     if (!isPageTracking) {
                         return
                     }
-                    val runtimeActivity = activityRecords[multiProcessActivity.activityInfo]
+                    val activityRecord = activityRecords[multiProcessActivity.activityInfo]
                     // Activities with fragment page records report their exits from
                     // onFragmentPaused, so the activity pause only reports when no fragment pages
                     // exist.
-                    if (runtimeActivity != null && runtimeActivity.pageRecords.size == 0) {
+                    if (activityRecord != null && activityRecord.pageRecords.size == 0) {
                         handlePageExit(multiProcessActivity.activityInfo, multiProcessActivity.activityClass, false)
                     }
                 } else {

@@ -100,12 +100,12 @@ class EventHandler(private val context: Context) {
                     }
                     val eventInfo = JsonUtils.toJson(it.eventInfo)
                     if (!TextUtils.isEmpty(eventInfo)) {
-                        val o = DBTableEntity()
-                        o.createTime = it.eventInfo.ts
-                        o.eventName = it.eventInfo.name
-                        o.eventInfo = eventInfo
-                        o.immediate = it.immediate
-                        dbModelList.add(o)
+                        val entity = DBTableEntity()
+                        entity.createTime = it.eventInfo.ts
+                        entity.eventName = it.eventInfo.name
+                        entity.eventInfo = eventInfo
+                        entity.immediate = it.immediate
+                        dbModelList.add(entity)
                         // The batch counts as realtime once any stored event is immediate.
                         if (!isEventRealtime) {
                             isEventRealtime = it.immediate
