@@ -121,8 +121,8 @@ public class StatisticsModule extends ReactContextBaseJavaModule {
     }
 
     @ReactMethod
-    public void setLogEnabled(Boolean bool) {
-        mDebug = bool;
+    public void setLogEnabled(Boolean enabled) {
+        mDebug = enabled;
     }
 
     @ReactMethod
@@ -183,9 +183,9 @@ public class StatisticsModule extends ReactContextBaseJavaModule {
     }
 
     @ReactMethod
-    public void setVisitor(Boolean bool) {
+    public void setVisitor(Boolean isVisitor) {
         if(getCurrentActivity() != null) {
-            StatisticsHelper.getClient(getCurrentActivity().getApplication()).setTourist(bool);
+            StatisticsHelper.getClient(getCurrentActivity().getApplication()).setTourist(isVisitor);
         }
     }
 
