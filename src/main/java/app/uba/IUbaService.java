@@ -12,18 +12,18 @@ import com.pelvivia.uba.service.UbaService.UbaBinder;
 
 /**
  * Binder contract: Stub dispatches incoming transactions and Proxy sends them. Codes pair as 1
- * recordEventWithValue, 2 recordEvent, 3 activity pause, 4 start, 5 stop, 6 resume, 7 fragment
+ * recordEventWithValue, 2 recordEvent, 3 activity resume, 4 pause, 5 destroy, 6 stop, 7 fragment
  * resume, 8 fragment start, 9 fragment pause; Stub and Proxy must agree on every code.
  */
 public interface IUbaService extends IInterface {
 
-    void onActivityStart(MultiProcessActivity activity);
-
-    void onActivityResume(MultiProcessActivity activity);
-
     void onActivityPause(MultiProcessActivity activity);
 
     void onActivityStop(MultiProcessActivity activity);
+
+    void onActivityResume(MultiProcessActivity activity);
+
+    void onActivityDestroy(MultiProcessActivity activity);
 
     void recordEvent(String eventName) throws RemoteException;
 
@@ -41,8 +41,6 @@ public interface IUbaService extends IInterface {
          * both sides must use the same string or every call is rejected.
          */
         private static final String DESCRIPTOR = "com.pelvivia.uba.IUbaService";
-
-        public static final int defaultResult = 0;
 
         public Stub() {
             // Registers this object as the local implementation, so a caller in the same process
@@ -94,7 +92,7 @@ public interface IUbaService extends IInterface {
                         mpa = null;
                     }
 
-                    ((UbaBinder) this).onActivityPause(mpa);
+                    ((UbaBinder) this).onActivityResume(mpa);
                     // The no-exception header must come before the returned object, because Proxy
                     // calls readException before reading the presence flag.
                     replyOutput.writeNoException();
@@ -110,7 +108,7 @@ public interface IUbaService extends IInterface {
                     }
                     return true;
                 }
-                // Same layout as code 3, dispatched to onActivityStart.
+                // Same layout as code 3, dispatched to onActivityPause.
                 case 4: {
                     dataInput.enforceInterface(DESCRIPTOR);
 
@@ -122,7 +120,7 @@ public interface IUbaService extends IInterface {
                         mpa = null;
                     }
 
-                    ((UbaBinder) this).onActivityStart(mpa);
+                    ((UbaBinder) this).onActivityPause(mpa);
                     replyOutput.writeNoException();
                     if (mpa != null) {
                         replyOutput.writeInt(1);
@@ -132,7 +130,7 @@ public interface IUbaService extends IInterface {
                     }
                     return true;
                 }
-                // Same layout as code 3, dispatched to onActivityStop.
+                // Same layout as code 3, dispatched to onActivityDestroy.
                 case 5: {
                     dataInput.enforceInterface(DESCRIPTOR);
 
@@ -144,7 +142,7 @@ public interface IUbaService extends IInterface {
                         mpa = null;
                     }
 
-                    ((UbaBinder) this).onActivityStop(mpa);
+                    ((UbaBinder) this).onActivityDestroy(mpa);
                     replyOutput.writeNoException();
                     if (mpa != null) {
                         replyOutput.writeInt(1);
@@ -154,7 +152,7 @@ public interface IUbaService extends IInterface {
                     }
                     return true;
                 }
-                // Same layout as code 3, dispatched to onActivityResume.
+                // Same layout as code 3, dispatched to onActivityStop.
                 case 6: {
                     dataInput.enforceInterface(DESCRIPTOR);
 
@@ -166,7 +164,7 @@ public interface IUbaService extends IInterface {
                         mpa = null;
                     }
 
-                    ((UbaBinder) this).onActivityResume(mpa);
+                    ((UbaBinder) this).onActivityStop(mpa);
                     replyOutput.writeNoException();
                     if (mpa != null) {
                         replyOutput.writeInt(1);
@@ -275,7 +273,7 @@ public interface IUbaService extends IInterface {
             }
 
             @Override
-            public final void onActivityStart(MultiProcessActivity mpa) {
+            public final void onActivityPause(MultiProcessActivity mpa) {
                 try {
                     // Both parcels come from the framework pool and return to it in the finally
                     // block; neither may be touched after recycling.
@@ -296,9 +294,7 @@ public interface IUbaService extends IInterface {
 
                         // Flags of 0 make the call synchronous, so transact blocks until the stub
                         // has written the reply.
-                        if (!this.remote.transact(4, data2, reply2, 0)) {
-                            final int default_impl = Stub.defaultResult;
-                        }
+                        this.remote.transact(4, data2, reply2, 0);
 
                         // Rethrows any exception the stub recorded in the reply header; it must
                         // run before the flag is read.
@@ -322,80 +318,7 @@ public interface IUbaService extends IInterface {
             }
 
             /**
-             * Same sequence as onActivityStart, sent as code 6.
-             */
-            @Override
-            public final void onActivityResume(MultiProcessActivity mpa) {
-                try {
-                    Parcel data2 = Parcel.obtain();
-                    Parcel reply2 = Parcel.obtain();
-
-                    try {
-                        data2.writeInterfaceToken(DESCRIPTOR);
-                        if (mpa != null) {
-                            data2.writeInt(1);
-                            mpa.writeToParcel(data2, 0);
-                        } else {
-                            data2.writeInt(0);
-                        }
-
-                        if (!this.remote.transact(6, data2, reply2, 0)) {
-                            final int default_impl = Stub.defaultResult;
-                        }
-
-                        reply2.readException();
-
-                        if (reply2.readInt() != 0) {
-                            mpa.readFromParcel(reply2);
-                        }
-                    } finally {
-                        reply2.recycle();
-                        data2.recycle();
-                    }
-                } catch (Throwable undeclared) {
-                    throw rethrow(undeclared);
-                }
-            }
-
-            /**
-             * Same sequence as onActivityStart, sent as code 3.
-             */
-            @Override
-            public final void onActivityPause(MultiProcessActivity mpa) {
-                try {
-                    Parcel data2 = Parcel.obtain();
-                    Parcel reply2 = Parcel.obtain();
-
-                    try {
-                        data2.writeInterfaceToken(DESCRIPTOR);
-
-                        if (mpa != null) {
-                            data2.writeInt(1);
-                            mpa.writeToParcel(data2, 0);
-                        } else {
-                            data2.writeInt(0);
-                        }
-
-                        if (!this.remote.transact(3, data2, reply2, 0)) {
-                            final int default_impl = Stub.defaultResult;
-                        }
-
-                        reply2.readException();
-
-                        if (reply2.readInt() != 0) {
-                            mpa.readFromParcel(reply2);
-                        }
-                    } finally {
-                        reply2.recycle();
-                        data2.recycle();
-                    }
-                } catch (Throwable undeclared) {
-                    throw rethrow(undeclared);
-                }
-            }
-
-            /**
-             * Same sequence as onActivityStart, sent as code 5.
+             * Same sequence as onActivityPause, sent as code 6.
              */
             @Override
             public final void onActivityStop(MultiProcessActivity mpa) {
@@ -405,6 +328,40 @@ public interface IUbaService extends IInterface {
 
                     try {
                         data2.writeInterfaceToken(DESCRIPTOR);
+                        if (mpa != null) {
+                            data2.writeInt(1);
+                            mpa.writeToParcel(data2, 0);
+                        } else {
+                            data2.writeInt(0);
+                        }
+
+                        this.remote.transact(6, data2, reply2, 0);
+
+                        reply2.readException();
+
+                        if (reply2.readInt() != 0) {
+                            mpa.readFromParcel(reply2);
+                        }
+                    } finally {
+                        reply2.recycle();
+                        data2.recycle();
+                    }
+                } catch (Throwable undeclared) {
+                    throw rethrow(undeclared);
+                }
+            }
+
+            /**
+             * Same sequence as onActivityPause, sent as code 3.
+             */
+            @Override
+            public final void onActivityResume(MultiProcessActivity mpa) {
+                try {
+                    Parcel data2 = Parcel.obtain();
+                    Parcel reply2 = Parcel.obtain();
+
+                    try {
+                        data2.writeInterfaceToken(DESCRIPTOR);
 
                         if (mpa != null) {
                             data2.writeInt(1);
@@ -413,9 +370,42 @@ public interface IUbaService extends IInterface {
                             data2.writeInt(0);
                         }
 
-                        if (!this.remote.transact(5, data2, reply2, 0)) {
-                            final int default_impl = Stub.defaultResult;
+                        this.remote.transact(3, data2, reply2, 0);
+
+                        reply2.readException();
+
+                        if (reply2.readInt() != 0) {
+                            mpa.readFromParcel(reply2);
                         }
+                    } finally {
+                        reply2.recycle();
+                        data2.recycle();
+                    }
+                } catch (Throwable undeclared) {
+                    throw rethrow(undeclared);
+                }
+            }
+
+            /**
+             * Same sequence as onActivityPause, sent as code 5.
+             */
+            @Override
+            public final void onActivityDestroy(MultiProcessActivity mpa) {
+                try {
+                    Parcel data2 = Parcel.obtain();
+                    Parcel reply2 = Parcel.obtain();
+
+                    try {
+                        data2.writeInterfaceToken(DESCRIPTOR);
+
+                        if (mpa != null) {
+                            data2.writeInt(1);
+                            mpa.writeToParcel(data2, 0);
+                        } else {
+                            data2.writeInt(0);
+                        }
+
+                        this.remote.transact(5, data2, reply2, 0);
 
                         reply2.readException();
 
@@ -445,9 +435,7 @@ public interface IUbaService extends IInterface {
 
                     data2.writeString(eventName);
 
-                    if (!this.remote.transact(2, data2, reply2, 0)) {
-                        final int default_impl = Stub.defaultResult;
-                    }
+                    this.remote.transact(2, data2, reply2, 0);
 
                     reply2.readException();
                 } finally {
@@ -474,9 +462,7 @@ public interface IUbaService extends IInterface {
 
                         data2.writeString(eventValue);
 
-                        if (!this.remote.transact(1, data2, reply2, 0)) {
-                            final int default_impl = Stub.defaultResult;
-                        }
+                        this.remote.transact(1, data2, reply2, 0);
 
                         reply2.readException();
                     } finally {
@@ -489,7 +475,7 @@ public interface IUbaService extends IInterface {
             }
 
             /**
-             * Same sequence as onActivityStart with a MultiProcessFragment, sent as code 7; the
+             * Same sequence as onActivityPause with a MultiProcessFragment, sent as code 7; the
              * reply object is read back into the argument.
              */
             @Override
@@ -508,9 +494,7 @@ public interface IUbaService extends IInterface {
                             data2.writeInt(0);
                         }
 
-                        if (!this.remote.transact(7, data2, reply2, 0)) {
-                            final int default_impl = Stub.defaultResult;
-                        }
+                        this.remote.transact(7, data2, reply2, 0);
 
                         reply2.readException();
 
@@ -545,9 +529,7 @@ public interface IUbaService extends IInterface {
                             data2.writeInt(0);
                         }
 
-                        if (!this.remote.transact(8, data2, reply2, 0)) {
-                            final int default_impl = Stub.defaultResult;
-                        }
+                        this.remote.transact(8, data2, reply2, 0);
 
                         reply2.readException();
 
@@ -582,9 +564,7 @@ public interface IUbaService extends IInterface {
                             data2.writeInt(0);
                         }
 
-                        if (!this.remote.transact(9, data2, reply2, 0)) {
-                            final int default_impl = Stub.defaultResult;
-                        }
+                        this.remote.transact(9, data2, reply2, 0);
 
                         reply2.readException();
 

@@ -58,17 +58,17 @@ public class ANRWatchdog extends Thread {
             }
 
             // Negative states are clamped to 0.
-            long doWhat = Math.max(0, handlerChecker.getCompletionStateLocked());
+            long state = Math.max(0, handlerChecker.getCompletionStateLocked());
 
             // 状态3：主线程超时未响应
-            if (doWhat == 3) {
+            if (state == HandlerChecker.OVERDUE) {
                 // With a debugger attached, the stall is only logged and monitoring continues.
                 if (Debug.isDebuggerConnected() || Debug.waitingForDebugger()) {
                     WlbLogger.t(TAG).w("An ANR was detected but ignored because the debugger is connected (you can prevent this with setIgnoreDebugger(true))");
                 } else {//UI has no response,have a trial to capture anr trace
                     WlbLogger.t(TAG).d("maybe some anr appear");
                     //directly use this state long max
-                    handlerChecker.setmWaitMax(Long.MAX_VALUE);
+                    handlerChecker.setWaitMax(Long.MAX_VALUE);
                     if (iTrace != null) {
                         WlbLogger.t(TAG).d("try collect anr trace info");
                         if (iTrace.startTrace()) {
@@ -78,7 +78,7 @@ public class ANRWatchdog extends Thread {
                     // 采集失败，恢复等待时间后继续监测
                     WlbLogger.t(TAG).d("anr trace info collect unsuccessfully,anr may not show to user,so try to monitor again");
                     // The limit is restored only when tracing is unavailable or fails.
-                    handlerChecker.resoreWaitTime();
+                    handlerChecker.restoreWaitTime();
                 }
             }
         }

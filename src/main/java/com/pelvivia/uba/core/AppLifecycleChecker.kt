@@ -197,11 +197,11 @@ class AppLifecycleChecker {
                     if (!isPageTracking) {
                         return
                     }
-                    val runtimeActivity = activityRecords[multiProcessActivity.activityInfo]
+                    val activityRecord = activityRecords[multiProcessActivity.activityInfo]
                     // Activities with fragment page records report their exits from
                     // onFragmentPaused, so the activity pause only reports when no fragment pages
                     // exist.
-                    if (runtimeActivity != null && runtimeActivity.pageRecords.size == 0) {
+                    if (activityRecord != null && activityRecord.pageRecords.size == 0) {
                         handlePageExit(multiProcessActivity.activityInfo, multiProcessActivity.activityClass, false)
                     }
                 } else {
@@ -261,10 +261,9 @@ class AppLifecycleChecker {
             }
             val applicationContext = context
             if (applicationContext != null) {
-                var isFirst = true
                 // A missing preference counts as a first open. The flag is written false at once,
                 // so only the first resume ever seen with that preference store reports true.
-                val firstOpen = SessionPreferences.getPreference(applicationContext, "firstOpenApp", isFirst) as Boolean?
+                val firstOpen = SessionPreferences.getPreference(applicationContext, "firstOpenApp", true) as Boolean?
                 firstOpenApp = firstOpen ?: true
                 if (firstOpenApp) {
                     SessionPreferences.putPreference(applicationContext, "firstOpenApp", false)
@@ -462,7 +461,7 @@ class AppLifecycleChecker {
 
         appSession = AppSession().apply {
             startTime = this@AppLifecycleChecker.startTime
-            sessionId = UbaManager.instance.generateUuid()
+            sessionId = UbaManager.instance.generateSessionId()
             uuid = OneId.getDeviceId()
         }
 
@@ -470,9 +469,9 @@ class AppLifecycleChecker {
         // first segment into preDuration.
         lastSessionStartTime = startTime
         if (ProcessUtils.isMainProcess(context)) {
-            val sessionName = UbaManager.instance.sessionName
-            // An empty session name falls back to "icon" as the launch source.
-            val source = if (TextUtils.isEmpty(sessionName)) "icon" else sessionName!!
+            val launchSource = UbaManager.instance.launchSource
+            // An empty launch source falls back to "icon".
+            val source = if (TextUtils.isEmpty(launchSource)) "icon" else launchSource
             val endTime = System.currentTimeMillis()
             // On a cold launch startTime was set in registerLifecycle, so launch_dur spans from
             // registration to the first resume. After a background stay it starts at the resume

@@ -16,7 +16,6 @@ import app.device.UbaLogger.isEnabled
 import app.device.UbaLogger.logChunked
 import app.device.UbaLogger.logDebug
 import app.device.UbaLogger.logError
-import app.device.UbaLogger.logDebug as logMessage
 import app.device.UbaLogger.logWarn
 import app.http2.HttpRequest
 import java.util.concurrent.atomic.AtomicInteger
@@ -101,12 +100,12 @@ class EventHandler(private val context: Context) {
                     }
                     val eventInfo = JsonUtils.toJson(it.eventInfo)
                     if (!TextUtils.isEmpty(eventInfo)) {
-                        val o = DBTableEntity()
-                        o.createTime = it.eventInfo.ts
-                        o.eventName = it.eventInfo.name
-                        o.eventInfo = eventInfo
-                        o.immediate = it.immediate
-                        dbModelList.add(o)
+                        val entity = DBTableEntity()
+                        entity.createTime = it.eventInfo.ts
+                        entity.eventName = it.eventInfo.name
+                        entity.eventInfo = eventInfo
+                        entity.immediate = it.immediate
+                        dbModelList.add(entity)
                         // The batch counts as realtime once any stored event is immediate.
                         if (!isEventRealtime) {
                             isEventRealtime = it.immediate
@@ -284,7 +283,7 @@ class EventHandler(private val context: Context) {
 
         // 更新配置
         val cm = ConfigManager.getInstance()
-        logMessage("updateConfigFromServer ${cm.updating}")
+        logDebug("updateConfigFromServer ${cm.updating}")
         // cm.updating stops a second config request from starting while one is marked in progress.
         if (!cm.updating) {
             cm.updating = true
@@ -418,7 +417,7 @@ class EventHandler(private val context: Context) {
                 val newInterval = min(MAX_INTERVAL, loopInterval * 2)
                 isEnabled().also {
                     if (it && newInterval != loopInterval) {
-                        logMessage("事件发送接口失败累计${failCount}次，下一次轮询时间为：${newInterval}ms")
+                        logDebug("事件发送接口失败累计${failCount}次，下一次轮询时间为：${newInterval}ms")
                     }
                 }
                 if (loopInterval != newInterval) {

@@ -358,20 +358,20 @@ data class CommonInfo(
 
 
             val provider = UbaManager.instance.getSender()
-            pass_id = provider.phoneType
-            is_login = if (provider.isSimReady) 1 else 0
+            pass_id = provider.passId
+            is_login = if (provider.isLogin) 1 else 0
             is_tourist = if (provider.isTourist()) "yes" else "no"
             // Whole seconds since boot, including deep sleep, e.g. 3,600,500 ms gives "3600".
             total_time = (SystemClock.elapsedRealtime() / 1000).toString()
 
             // wmac信息
             val holder = UbaManager.instance
-            // pageName caches the MAC address. A null lookup stores "", so the lookup is tried
+            // macAddress caches the MAC address. A null lookup stores "", so the lookup is tried
             // again on the next update.
-            if (TextUtils.isEmpty(holder.pageName)) {
-                holder.pageName = OneId.getDeviceMacAddress(holder.context) ?: ""
+            if (TextUtils.isEmpty(holder.macAddress)) {
+                holder.macAddress = OneId.getDeviceMacAddress(holder.context) ?: ""
             }
-            wmac = holder.pageName
+            wmac = holder.macAddress
             // A useDays value of 0 means it has not been computed yet. Without a context it falls
             // back to 1, so local_day is not left at 0.
             if (holder.useDays.get() == 0) {

@@ -80,48 +80,48 @@ class UbaService : Service() {
             Uba.report(params.eventName, params.params)
         }
 
-        //多进程共享的activity resume事件
-        override fun onActivityResume(activity: MultiProcessActivity?) {
+        //多进程共享的activity stop事件
+        override fun onActivityStop(activity: MultiProcessActivity?) {
             UbaManager.getInstance()
             if (activity != null) {
                 CoreManager.getInstance().lifecycleChecker?.let {
-                    // The background check is rescheduled only when the resumed activity matches
-                    // the one stored by onActivityPause.
-                    if (activity!!.activityInfo == it.multiProcessActivity?.activityInfo) {
+                    // The background check is rescheduled only when the stopped activity matches
+                    // the one stored by onActivityResume.
+                    if (activity.activityInfo == it.multiProcessActivity?.activityInfo) {
                         it.scheduleBackgroundCheck()
                     }
                 }
             }
         }
 
-        //多进程共享的activity stop事件
-        override fun onActivityStop(activity: MultiProcessActivity?) {
+        //多进程共享的activity destroy事件
+        override fun onActivityDestroy(activity: MultiProcessActivity?) {
             UbaManager.getInstance()
             if (activity != null) {
                 CoreManager.getInstance().lifecycleChecker?.let {
-                    // Both maps are keyed by activityInfo. After this removal, onActivityStart for
+                    // Both maps are keyed by activityInfo. After this removal, onActivityPause for
                     // the same activity finds no record and skips the exit.
-                    it.fragmentCallbacks.remove(activity!!.activityInfo)
-                    it.activityRecords.remove(activity!!.activityInfo)
+                    it.fragmentCallbacks.remove(activity.activityInfo)
+                    it.activityRecords.remove(activity.activityInfo)
                 }
             }
         }
 
-        //多进程共享的activity start事件
-        override fun onActivityStart(activity: MultiProcessActivity?) {
+        //多进程共享的activity pause事件
+        override fun onActivityPause(activity: MultiProcessActivity?) {
             UbaManager.getInstance()
             if (activity != null) {
                 CoreManager.getInstance().lifecycleChecker?.let {
                     //如果有页面已经进入，则不再触发activty退出
                     if (it.isPageTracking) {
-                        val activityRecord = it.activityRecords[activity!!.activityInfo]
+                        val activityRecord = it.activityRecords[activity.activityInfo]
                         if (activityRecord != null) {
                             // The activity exit fires only when no fragment page of that activity
                             // is still recorded.
                             if (activityRecord.pageRecords.size == 0) {
                                 it.handlePageExit(
-                                    activity!!.activityInfo,
-                                    activity!!.activityClass, false
+                                    activity.activityInfo,
+                                    activity.activityClass, false
                                 )
                             }
                         }
@@ -130,12 +130,12 @@ class UbaService : Service() {
             }
         }
 
-        /*多进程共享的activity pause事件,更新AppLifecycleChecker*/
-        override fun onActivityPause(activity: MultiProcessActivity?) {
+        /*多进程共享的activity resume事件,更新AppLifecycleChecker*/
+        override fun onActivityResume(activity: MultiProcessActivity?) {
             UbaManager.getInstance()
             if (activity != null) {
                 CoreManager.getInstance().lifecycleChecker?.let {
-                    // This stored activity is what onActivityResume compares against.
+                    // This stored activity is what onActivityStop compares against.
                     it.multiProcessActivity = activity
                     it.onPageResumed(activity)
                 }

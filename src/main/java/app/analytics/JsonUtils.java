@@ -2,18 +2,17 @@ package app.analytics;
 
 import android.text.TextUtils;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
-import json.JsonParser;
-
-public final class JsonUtils2 {
+public final class JsonUtils {
    public static <T> T fromJson(String json, Class<T> clazz) {
       // Null or empty input returns null without parsing, and so does malformed JSON.
       if (TextUtils.isEmpty(json)) {
          return null;
       } else {
          try {
-            return JsonUtils2.GsonHolder.parser.fromJson(json, clazz);
+            return JsonUtils.GsonHolder.parser.fromJson(json, clazz);
          } catch (JsonSyntaxException e) {
             e.printStackTrace();
             return null;
@@ -25,6 +24,6 @@ public final class JsonUtils2 {
     * The holder class defers creating the parser until its first use.
     */
    public static final class GsonHolder {
-      public static final JsonParser parser = new JsonParser();
+      public static final Gson parser = new Gson();
    }
 }
