@@ -10,7 +10,7 @@ import com.shopify.reactnative.flash_list.CellContainerManager;
 
 import java.util.List;
 
-import app.collections.CollectionJoiner;
+import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -19,13 +19,13 @@ public final class FlashListPackage implements ReactPackage {
    @NotNull
    public List<NativeModule> createNativeModules(@NotNull ReactApplicationContext reactContext) {
       // Contributes no native modules, only the two view managers below.
-      return CollectionJoiner.emptyList();
+      return CollectionsKt.emptyList();
    }
 
    @Override
    @NotNull
    public List<ViewManager<?, ?>> createViewManagers(@NotNull ReactApplicationContext reactContext) {
       // Both managers must be listed here to be available to React Native.
-      return CollectionJoiner.listOf(new ViewGroupManager[]{new AutoLayoutViewManager(), new CellContainerManager()});
+      return CollectionsKt.listOf(new ViewGroupManager[]{new AutoLayoutViewManager(), new CellContainerManager()});
    }
 }

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 
 import util.ExceptionUtils;
 
-import app.collections.CollectionJoiner;
+import kotlin.collections.CollectionsKt;
 
 import app.device.UbaLogger;
 
@@ -39,7 +39,7 @@ public final class EventDatabase {
             SQLiteDatabase writableDatabase = this.dbHelper.getWritableDatabase();
             // The ids are written into the clause itself, so no bind arguments are passed. For
             // example, [3, 7] gives "id IN (3,7)".
-            String whereClause = "id IN (" + CollectionJoiner.joinToString(ids, ",", null, null, 0, null, null, 62, null) + ")";
+            String whereClause = "id IN (" + CollectionsKt.joinToString(ids, ",", "", "", -1, "...", null) + ")";
             String[] strArr = new String[0];
             UbaLogger.logDebug("deleteEvent whereClause=" + whereClause);
             return writableDatabase.delete("UbaEvent", whereClause, strArr);
