@@ -44,7 +44,7 @@ import dispatcher.Dispatcher
 import zenlator.ZenlaTorSdk
 import app.permission.PermissionUtil
 import app.prefs.ActivityTracker
-import app.cache.CacheManager as PrefsAccessor
+import app.cache.CacheManager
 import app.prefs.ProcessChannel
 import app.messagepush.PushManager
 import reactpackages.AppReactPackage
@@ -97,7 +97,7 @@ class MainApplication : Application(), ReactApplication {
         ) {
             // A missing prefs instance or a missing key both give an empty ticket, and both take
             // the early return below.
-            val ticket = PrefsAccessor.getInstance()?.getString(TICKET_KEY, "") ?: ""
+            val ticket = CacheManager.getInstance()?.getString(TICKET_KEY, "") ?: ""
             if (TextUtils.isEmpty(ticket)) {
                 Log.w(TAG, "[$tag] Ticket is empty, skipping fetch.")
                 // The "Ticket not found" error is written only when no error is stored yet, so an
@@ -461,8 +461,6 @@ class MainApplication : Application(), ReactApplication {
         }
 
         override fun shouldInterceptRequest(view: WebView, request: WebResourceRequest): WebResourceResponse? {
-            val requestUrl = request.url.toString()
-
             // 交给默认实现处理，不拦截
             return super.shouldInterceptRequest(view, request)
         }
