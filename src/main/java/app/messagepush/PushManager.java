@@ -44,8 +44,7 @@ public final class PushManager {
         if (notificationManager != null) {
             // The group is created first because the channel refers to it by groupId.
             notificationManager.createNotificationChannelGroup(new NotificationChannelGroup(groupId, groupName));
-            // Importance 4 is NotificationManager.IMPORTANCE_HIGH.
-            NotificationChannel notificationChannel = new NotificationChannel(channelId, channelName, 4);
+            NotificationChannel notificationChannel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_HIGH);
             notificationChannel.setGroup(groupId);
             notificationChannel.enableLights(true);
             notificationChannel.enableVibration(true);
