@@ -43,10 +43,10 @@ public class AdminPageActivity extends BaseActivity implements View.OnClickListe
      * for QQ login result
      */
     @Override
-    public void onActivityResult(int activityResultCode, int LoginResultCode, @Nullable Intent data) {
-        super.onActivityResult(activityResultCode, LoginResultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Only the QQ binder receives activity results; no other binder is given them here.
-        if (qqBinder != null) qqBinder.handleActivityResult(activityResultCode, LoginResultCode, data);
+        if (qqBinder != null) qqBinder.handleActivityResult(requestCode, resultCode, data);
     }
 
     // 头像，用户名控件
