@@ -12,7 +12,7 @@ public interface AccountBinder {
 
     String getStatusText();
 
-    boolean isBindInProgress();
+    boolean isBound();
 
     void startBind(UnbindCallback callback);
 
@@ -20,5 +20,5 @@ public interface AccountBinder {
 
     void handleActivityResult(int requestCode, int resultCode, Intent data);
 
-    void setBindingInProgress(boolean inProgress);
+    void setBound(boolean bound);
 }

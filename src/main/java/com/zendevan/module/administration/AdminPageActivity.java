@@ -185,7 +185,7 @@ public class AdminPageActivity extends BaseActivity implements View.OnClickListe
                 public void onSuccess(String msg) {
                     ToastUtils.showSuccess(getApplicationContext(), msg);
                     // Reloading nicknames after a bind or unbind refreshes the QQ and WeChat rows
-                    // and their in-progress flags.
+                    // and their bound flags.
                     loadThirdNicknames();
                 }
                 public void onError(BaseNetException exception) {
@@ -200,10 +200,10 @@ public class AdminPageActivity extends BaseActivity implements View.OnClickListe
                 }
             };
 
-            // A binder flagged in progress is treated as bound, so a tap unbinds it; otherwise the
-            // tap starts binding. setAccountState sets the flag whenever a row shows a result.
+            // A tap on a bound binder unbinds it; otherwise the
+            // tap starts binding. setAccountState marks it bound whenever its row shows a result.
             // Self-account binders always report false.
-            if (binder.isBindInProgress()) binder.startUnbind(callback);
+            if (binder.isBound()) binder.startUnbind(callback);
             else binder.startBind(callback);
         }
     }
@@ -287,10 +287,10 @@ public class AdminPageActivity extends BaseActivity implements View.OnClickListe
                         // A non-null result sets the flag. An empty string sets the flag but
                         // leaves the text as it was, because setResultText ignores empty text.
                         if (result == null) {
-                            binder.setBindingInProgress(false);
+                            binder.setBound(false);
                             itemView.bindAccount(binder);
                         } else {
-                            binder.setBindingInProgress(true);
+                            binder.setBound(true);
                             itemView.setResultText(result);
                         }
                         itemView.setTag(binder);

@@ -51,7 +51,7 @@ class SelfAccountBinder implements AccountBinder, LifecycleObserver {
     }
 
     @Override
-    public boolean isBindInProgress() {
+    public boolean isBound() {
         // Always false, so a tap on one of these rows always goes to startBind and never to
         // startUnbind.
         return false;
@@ -73,7 +73,7 @@ class SelfAccountBinder implements AccountBinder, LifecycleObserver {
     }
 
     @Override
-    public void setBindingInProgress(boolean inProgress) {
+    public void setBound(boolean bound) {
         // no practical use
     }
 

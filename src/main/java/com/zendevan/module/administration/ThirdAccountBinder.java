@@ -28,7 +28,7 @@ class ThirdAccountBinder implements AccountBinder, LifecycleObserver, BindErrorL
 
     @Nullable
     private Activity activity;
-    private boolean binding = false;
+    private boolean bound = false;
     ThirdAccountBindPresenter presenter;
     private UnbindCallback callback;
 
@@ -101,10 +101,10 @@ class ThirdAccountBinder implements AccountBinder, LifecycleObserver, BindErrorL
     }
 
     @Override
-    public boolean isBindInProgress() {
-        // Changed only by setBindingInProgress. The activity sets it to true when this row shows a
+    public boolean isBound() {
+        // Changed only by setBound. The activity sets it to true when this row shows a
         // nickname.
-        return binding;
+        return bound;
     }
 
     @Override
@@ -134,8 +134,8 @@ class ThirdAccountBinder implements AccountBinder, LifecycleObserver, BindErrorL
     }
 
     @Override
-    public void setBindingInProgress(boolean inProgress) {
-        this.binding = inProgress;
+    public void setBound(boolean bound) {
+        this.bound = bound;
     }
 
     @Override
