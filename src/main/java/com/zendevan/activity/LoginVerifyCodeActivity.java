@@ -174,11 +174,11 @@ public class LoginVerifyCodeActivity extends BaseActivity implements UiOptionAct
 
         handler = new Handler();
         presenter = new LoginPresenterImpl(loginListener);
-        hasSendTv = (TextView) findViewById(R.id.verifyCodeHasSendTv);
-        errorTv = (TextView) findViewById(R.id.verifyCodeErrorTv);
-        resendTv = (TextView) findViewById(R.id.verifyCodeResendTv);
-        resendBtn = (TextView) findViewById(R.id.verifyCodeResendBtn);
-        codeEditView = (VerifyCodeEditView) findViewById(R.id.VerifyCodeEt);
+        hasSendTv = findViewById(R.id.verifyCodeHasSendTv);
+        errorTv = findViewById(R.id.verifyCodeErrorTv);
+        resendTv = findViewById(R.id.verifyCodeResendTv);
+        resendBtn = findViewById(R.id.verifyCodeResendBtn);
+        codeEditView = findViewById(R.id.VerifyCodeEt);
 
         Intent intent = getIntent();
         if (intent == null) {
