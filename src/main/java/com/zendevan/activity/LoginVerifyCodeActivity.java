@@ -54,13 +54,13 @@ public class LoginVerifyCodeActivity extends BaseActivity implements UiOptionAct
 
     LoginView loginListener = new LoginView() {
         @Override
-        public void sendLoginEventWithLabel(String s, String s1, String s2) {
-            UcLoginStatisticsUtils.sendLoginPageEvent("sjhlogin", s, s1, s2, "");
+        public void sendLoginEventWithLabel(String element, String action, String label) {
+            UcLoginStatisticsUtils.sendLoginPageEvent("sjhlogin", element, action, label, "");
         }
 
         @Override
-        public void sendLoginEvent(String s, String s1) {
-            UcLoginStatisticsUtils.sendLoginPageEvent("sjhlogin", s, s1, "", "");
+        public void sendLoginEvent(String element, String action) {
+            UcLoginStatisticsUtils.sendLoginPageEvent("sjhlogin", element, action, "", "");
         }
 
         @Override

@@ -6,9 +6,9 @@ import com.zendevan.login.BindPhoneNumModel;
 
 /** The login page as its presenter sees it. */
 public interface LoginView {
-    void sendLoginEventWithLabel(String s, String s1, String s2);
+    void sendLoginEventWithLabel(String element, String action, String label);
 
-    void sendLoginEvent(String s, String s1);
+    void sendLoginEvent(String element, String action);
 
     Activity getActivity();
 
