@@ -143,14 +143,14 @@ public class LoginVerifyCodeActivity extends BaseActivity implements UiOptionAct
             if (!ContextUtils.checkContext(LoginVerifyCodeActivity.this)) {
                 return;
             }
-            MessageDialog toast = MessageDialog.create(LoginVerifyCodeActivity.this);
+            MessageDialog messageDialog = MessageDialog.create(LoginVerifyCodeActivity.this);
             // An empty or null message falls back to the generic login-failed string.
             if (TextUtils.isEmpty(msg)) {
-                toast.setMessageRes(R.string.uc_login_failed);
+                messageDialog.setMessageRes(R.string.uc_login_failed);
             } else {
-                toast.setMessageText(msg);
+                messageDialog.setMessageText(msg);
             }
-            toast.show();
+            messageDialog.show();
         }
 
         @Override
