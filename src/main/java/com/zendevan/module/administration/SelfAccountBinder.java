@@ -25,7 +25,6 @@ class SelfAccountBinder implements AccountBinder, LifecycleObserver {
 
     public SelfAccountBinder(FragmentActivity activity, AccountType accountType) {
         this.accountType = accountType;
-        ThirdAccountBindPresenter presenter = new ThirdAccountBindPresenter();
         this.activity = activity;
         // Registers for lifecycle events so the activity reference can be dropped on destroy.
         if (activity != null) activity.getLifecycle().addObserver(this);
