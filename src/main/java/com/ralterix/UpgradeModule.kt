@@ -43,8 +43,7 @@ class UpgradeModule(reactContext: ReactApplicationContext) : ReactContextBaseJav
   @ReactMethod
   fun onlyCheckUpdate(promise: Promise) {
     UpgradeInitializer.INSTANCE.initialize(AppContextHolder.getAppContext(), upgradeKey, logEnabled)
-    var checkUpdateCallback = CheckUpdateCallback(promise)
-    UpgradeManager.onlyCheckUpdate(AppContextHolder.getAppContext(), checkUpdateCallback)
+    UpgradeManager.onlyCheckUpdate(AppContextHolder.getAppContext(), CheckUpdateCallback(promise))
   }
 
   @ReactMethod
