@@ -186,8 +186,8 @@ class IxneRelModule(private val reactContext: ReactApplicationContext) :
     val iterator = map.entries.iterator()
     val jsonObject = JSONObject()
     while (iterator.hasNext()) {
-      val entry = iterator.next() as Map.Entry<*, *>
-      val key = entry.key as String
+      val entry = iterator.next()
+      val key = entry.key
       // Every property value must be a string, because any other type fails this cast and aborts
       // the whole registration.
       val value = entry.value as String
