@@ -116,35 +116,35 @@ class ShareSdkModule(reactContext: ReactApplicationContext) :
                 // The listener has to be set before the client check, because share() runs inside
                 // that check's callback.
                 setPromise(platform, promise)
-                isClientValid(platform, params, promise)
+                shareIfClientValid(platform, params, promise)
             }
             // 分享到抖音
             DouyinPlatformType -> {
                 val params = shareDouyinParams(map)
                 val platform = ShareSDK.getPlatform(Douyin.NAME)
                 setPromise(platform, promise)
-                isClientValid(platform, params, promise)
+                shareIfClientValid(platform, params, promise)
             }
             // 分享微信
             WechatPlatformType -> {
                 val params = shareWechatParams(map)
                 val platform = ShareSDK.getPlatform(Wechat.NAME)
                 setPromise(platform, promise)
-                isClientValid(platform, params, promise)
+                shareIfClientValid(platform, params, promise)
             }
             // 分享微信朋友圈
             WechatMomentsPlatformType -> {
                 val params = shareWechatMomentParams(map)
                 val platform = ShareSDK.getPlatform(WechatMoments.NAME)
                 setPromise(platform, promise)
-                isClientValid(platform, params, promise)
+                shareIfClientValid(platform, params, promise)
             }
             // 分享QQ好友
             QQPlatformType -> {
                 val params = shareQQParams(map)
                 val platform = ShareSDK.getPlatform(QQ.NAME)
                 setPromise(platform, promise)
-                isClientValid(platform, params, promise)
+                shareIfClientValid(platform, params, promise)
             }
             else -> {
                 Toast.makeText(
@@ -287,7 +287,7 @@ class ShareSdkModule(reactContext: ReactApplicationContext) :
         return params
     }
 
-    private fun isClientValid(platform: Platform, params: Platform.ShareParams, promise: Promise) {
+    private fun shareIfClientValid(platform: Platform, params: Platform.ShareParams, promise: Promise) {
         // Sharing happens only inside this callback, and only when the client app is present.
         // Otherwise a toast is shown and the promise resolves with code -3, as for mini programs.
         platform.isClientValid(happen@{
