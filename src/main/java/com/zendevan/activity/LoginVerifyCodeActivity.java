@@ -54,13 +54,13 @@ public class LoginVerifyCodeActivity extends BaseActivity implements UiOptionAct
 
     LoginView loginListener = new LoginView() {
         @Override
-        public void sendLoginEventWithLabel(String s, String s1, String s2) {
-            UcLoginStatisticsUtils.sendLoginPageEvent("sjhlogin", s, s1, s2, "");
+        public void sendLoginEventWithLabel(String element, String action, String label) {
+            UcLoginStatisticsUtils.sendLoginPageEvent("sjhlogin", element, action, label, "");
         }
 
         @Override
-        public void sendLoginEvent(String s, String s1) {
-            UcLoginStatisticsUtils.sendLoginPageEvent("sjhlogin", s, s1, "", "");
+        public void sendLoginEvent(String element, String action) {
+            UcLoginStatisticsUtils.sendLoginPageEvent("sjhlogin", element, action, "", "");
         }
 
         @Override
@@ -143,14 +143,14 @@ public class LoginVerifyCodeActivity extends BaseActivity implements UiOptionAct
             if (!ContextUtils.checkContext(LoginVerifyCodeActivity.this)) {
                 return;
             }
-            MessageDialog toast = MessageDialog.create(LoginVerifyCodeActivity.this);
+            MessageDialog messageDialog = MessageDialog.create(LoginVerifyCodeActivity.this);
             // An empty or null message falls back to the generic login-failed string.
             if (TextUtils.isEmpty(msg)) {
-                toast.setMessageRes(R.string.uc_login_failed);
+                messageDialog.setMessageRes(R.string.uc_login_failed);
             } else {
-                toast.setMessageText(msg);
+                messageDialog.setMessageText(msg);
             }
-            toast.show();
+            messageDialog.show();
         }
 
         @Override
@@ -174,11 +174,11 @@ public class LoginVerifyCodeActivity extends BaseActivity implements UiOptionAct
 
         handler = new Handler();
         presenter = new LoginPresenterImpl(loginListener);
-        hasSendTv = (TextView) findViewById(R.id.verifyCodeHasSendTv);
-        errorTv = (TextView) findViewById(R.id.verifyCodeErrorTv);
-        resendTv = (TextView) findViewById(R.id.verifyCodeResendTv);
-        resendBtn = (TextView) findViewById(R.id.verifyCodeResendBtn);
-        codeEditView = (VerifyCodeEditView) findViewById(R.id.VerifyCodeEt);
+        hasSendTv = findViewById(R.id.verifyCodeHasSendTv);
+        errorTv = findViewById(R.id.verifyCodeErrorTv);
+        resendTv = findViewById(R.id.verifyCodeResendTv);
+        resendBtn = findViewById(R.id.verifyCodeResendBtn);
+        codeEditView = findViewById(R.id.VerifyCodeEt);
 
         Intent intent = getIntent();
         if (intent == null) {

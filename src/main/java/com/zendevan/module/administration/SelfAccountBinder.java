@@ -25,7 +25,6 @@ class SelfAccountBinder implements AccountBinder, LifecycleObserver {
 
     public SelfAccountBinder(FragmentActivity activity, AccountType accountType) {
         this.accountType = accountType;
-        ThirdAccountBindPresenter presenter = new ThirdAccountBindPresenter();
         this.activity = activity;
         // Registers for lifecycle events so the activity reference can be dropped on destroy.
         if (activity != null) activity.getLifecycle().addObserver(this);
@@ -51,7 +50,7 @@ class SelfAccountBinder implements AccountBinder, LifecycleObserver {
     }
 
     @Override
-    public boolean isBindInProgress() {
+    public boolean isBound() {
         // Always false, so a tap on one of these rows always goes to startBind and never to
         // startUnbind.
         return false;
@@ -73,7 +72,7 @@ class SelfAccountBinder implements AccountBinder, LifecycleObserver {
     }
 
     @Override
-    public void setBindingInProgress(boolean inProgress) {
+    public void setBound(boolean bound) {
         // no practical use
     }
 
