@@ -28,7 +28,7 @@ fun <T> MutableList<T>.removeFirst(): T {
 fun <T> MutableList<T>.removeLast(): T {
     if (isEmpty())
         throw NoSuchElementException("List is empty.")
-    return removeAt(CollectionJoiner.lastIndex(this))
+    return removeAt(lastIndex)
 }
 
 @SinceKotlin("1.4")
@@ -40,7 +40,7 @@ fun <T> MutableList<T>.removeFirstOrNull(): T? {
 @SinceKotlin("1.4")
 @WasExperimental(ExperimentalStdlibApi::class)
 fun <T> MutableList<T>.removeLastOrNull(): T? {
-    return if (isEmpty()) null else removeAt(CollectionJoiner.lastIndex(this))
+    return if (isEmpty()) null else removeAt(lastIndex)
 }
 
 @Deprecated("Use removeAt(index) instead.", ReplaceWith("removeAt(index)"), level = DeprecationLevel.ERROR)
@@ -140,7 +140,7 @@ fun <T> MutableList<T>.retainMatchingList(predicate: (T) -> Boolean): Boolean {
 fun <T> Iterable<T>.asCollection(): Collection<T> {
     // Collections are returned as they are, with no copy; any other Iterable is copied into a
     // list.
-    return if (this is Collection) this else CollectionJoiner.toList(this)
+    return if (this is Collection) this else toList()
 }
 
 fun <T> MutableCollection<in T>.addAllIterable(elements: Iterable<T>): Boolean {
@@ -191,7 +191,7 @@ fun <T> MutableList<T>.filterInPlaceList(predicate: (T) -> Boolean, predicateRes
     var writeIndex = 0
     // For example, [1,2,3,4] with evens removed copies 1 and 3 to indices 0 and 1, leaving
     // writeIndex at 2.
-    for (readIndex in 0..CollectionJoiner.lastIndex(this)) {
+    for (readIndex in 0..lastIndex) {
         val element = this[readIndex]
         if (predicate(element) != predicateResultToRemove) {
             if (writeIndex != readIndex)
@@ -202,7 +202,7 @@ fun <T> MutableList<T>.filterInPlaceList(predicate: (T) -> Boolean, predicateRes
     if (writeIndex < this.size) {
         // Removing from the end backwards keeps the indices still to be removed valid and shifts
         // no elements. In the example, index 3 then index 2 go.
-        for (removeIndex in CollectionJoiner.lastIndex(this) downTo writeIndex)
+        for (removeIndex in lastIndex downTo writeIndex)
             this.removeAt(removeIndex)
         return true
     }
