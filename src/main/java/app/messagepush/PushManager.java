@@ -39,8 +39,7 @@ public final class PushManager {
         Intrinsics.checkNotNullParameter(channelId, "channelId");
         Intrinsics.checkNotNullParameter(channelName, "channelName");
         Intrinsics.checkNotNullParameter(sound, "sound");
-        // "notification" is the value of Context.NOTIFICATION_SERVICE.
-        NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (notificationManager != null) {
             // The group is created first because the channel refers to it by groupId.
             notificationManager.createNotificationChannelGroup(new NotificationChannelGroup(groupId, groupName));
